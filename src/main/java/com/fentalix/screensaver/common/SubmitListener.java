@@ -1,0 +1,5 @@
+package com.fentalix.screensaver.common;
+
+public interface SubmitListener {
+	public void onSubmit(String pwd);
+}

@@ -1,0 +1,313 @@
+package com.fentalix.screensaver.content.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fentalix.image.util.BitmapLoader;
+import com.fentalix.screensaver.ResourceHelper;
+import com.fentalix.screensaver.StoragePaths;
+import com.fentalix.screensaver.content.data.ContentRepository;
+import com.fentalix.screensaver.content.data.ItemCache;
+import com.fentalix.screensaver.content.data.ItemInfo;
+import com.fentalix.screensaver.content.data.PictureItem;
+import com.fentalix.screensaver.content.download.ResourceDownloadThread;
+import com.fentalix.screensaver.content.network.ResourceHolder;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.io.File;
+
+/**
+ * Detail screen for one network resource: shows its preview, download progress and download
+ * button, and pages through the resources of one group with the arrow views.
+ */
+public class NetWorkResourceDisplay
+  extends BaseOperationActivity
+  implements View.OnClickListener
+{
+  private String resourceType;
+  String bigImagePath;
+  private String smallImagePath;
+  Button downloadButton;
+  TextView downloadProgressText;
+  boolean imageExists = false;
+  ProgressBar progressBar;
+  /**
+   * Receives message 2 with a download percent and message 1 when the big image is ready; both are
+   * sent from this class and from the download receiver.
+   */
+  Handler handler = new ResourceDisplayHandler(this);
+  
+  /**
+   * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
+   */
+  private BroadcastReceiver downloadReceiver = new NetWorkResourceDisplay$2(this);
+  
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    Bundle localBundle = getIntent().getExtras();
+    // currentIndex is a position in the group named by network_type; getCurrentItem and
+    // getItemCount both depend on these two extras.
+    this.currentIndex = localBundle.getInt("network_id");
+    this.resourceType = localBundle.getString("network_type");
+    updateTurnOnState();
+    this.titleView.setText(getCurrentItem().getName());
+    this.downloadButton = ((Button)this.mainLayout.findViewById(ResourceHelper.getViewId(this, "single_button_download")));
+    this.downloadButton.setOnClickListener(this);
+    this.downloadProgressText = ((TextView)this.mainLayout.findViewById(ResourceHelper.getViewId(this, "down_process_show_text")));
+    // Also fills bigImagePath and smallImagePath, which updateDownloadState reads, so it must run
+    // before that call.
+    this.imageExists = checkImageExeit(getCurrentItem());
+    this.progressBar = ((ProgressBar)this.mainLayout.findViewById(ResourceHelper.getViewId(this, "down_process_bar")));
+    // The progress bar and the ItemCache value share the 0..100 range.
+    this.progressBar.setMax(100);
+    IntentFilter localIntentFilter = new IntentFilter();
+    localIntentFilter.addAction("net_downloading_resource");
+    localIntentFilter.addAction("net_downloading_big_image");
+    registerReceiver(this.downloadReceiver, localIntentFilter);
+    updateDownloadState(this.imageExists);
+    updateArrows();
+    updateViewVisibility();
+    showResourceInfo((PictureItem)getCurrentItem());
+  }
+  
+  protected void onResume()
+  {
+    super.onResume();
+    TCAgent.onResume(this);
+  }
+  
+  protected void onPause()
+  {
+    super.onPause();
+    TCAgent.onPause(this);
+  }
+  
+  private void showResourceInfo(PictureItem paramPictureItem)
+  {
+    this.designerView.setText(paramPictureItem.getUrl());
+    this.nameView.setText(paramPictureItem.getName());
+    // getAuthor holds the size text shown in sizeView; updateDownloadState reads it the same way.
+    this.sizeView.setText(paramPictureItem.getAuthor());
+    this.versionView.setText(paramPictureItem.getVersion());
+    this.changeTimeView.setText(paramPictureItem.getDescription());
+  }
+  
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    unregisterReceiver(this.downloadReceiver);
+  }
+  
+  /**
+   * True only when the big image file exists and is non-empty, so a zero-length file counts as not
+   * present. Also sets both image paths for the current item.
+   */
+  public boolean checkImageExeit(ItemInfo paramItemInfo)
+  {
+    String str1 = String.valueOf(((PictureItem)paramItemInfo).getKey());
+    // File name is key + "big" + the small URL's extension, dot included. For key 42 and a small
+    // URL ending ".jpg" this gives "42big.jpg". A small URL with no dot makes lastIndexOf return
+    // -1, and substring then throws.
+    String str2 = new StringBuilder(String.valueOf(str1)).append("big").append(paramItemInfo.getSmallUrl().substring(paramItemInfo.getSmallUrl().lastIndexOf("."))).toString();
+    new StoragePaths();
+    this.bigImagePath = new StringBuilder(String.valueOf(StoragePaths.compressDir())).append(((PictureItem)paramItemInfo).getKey()).append("/").append(str2).toString();
+    // Swaps "big" for "small" across the whole path, for example "<compressDir>42/42big.jpg"
+    // becomes "<compressDir>42/42small.jpg".
+    this.smallImagePath = this.bigImagePath.replace("big", "small");
+    if ((new File(this.bigImagePath).exists()) && (new File(this.bigImagePath).length() > 0L)) {
+      return true;
+    }
+    return false;
+  }
+  
+  private void updateDownloadState(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      this.downloadButton.setEnabled(true);
+      this.bitmap = BitmapLoader.loadScaled(this.bigImagePath, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
+      if (this.bitmap == null)
+      {
+        // the big image could not be decoded, fall back to the small preview
+        this.bitmap = BitmapLoader.loadScaled(this.smallImagePath, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
+        // The preview is only a fallback here, so a sync is also requested for this item.
+        ResourceHolder.startSync(this, (PictureItem)getCurrentItem(), 1);
+      }
+      BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.bitmap);
+      this.imageSwitcher.setImageDrawable(localBitmapDrawable);
+      // -1 means ItemCache holds no progress for this item; any other value is a percent from 0 to
+      // 100.
+      int i = ItemCache.getInstance().getIndex((PictureItem)getCurrentItem());
+      if (i != -1)
+      {
+        this.downloadProgressText.setText(new StringBuilder(String.valueOf(String.valueOf(i))).append("%").toString());
+        this.progressBar.setProgress(i);
+      }
+      else if (!((PictureItem)getCurrentItem()).isDownloaded())
+      {
+        // Passes getIndex's -1 through the handler's progress message.
+        Message localMessage = this.handler.obtainMessage();
+        localMessage.what = 2;
+        localMessage.obj = Integer.valueOf(-1);
+        this.handler.sendMessage(localMessage);
+      }
+    }
+    else
+    {
+      this.downloadButton.setEnabled(true);
+      this.bitmap = BitmapLoader.loadScaled(this.smallImagePath, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
+      BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.bitmap);
+      this.imageSwitcher.setImageDrawable(localBitmapDrawable);
+      AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(0.0F, 1.0F);
+      AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(1.0F, 1.0F);
+      this.imageSwitcher.setOutAnimation(localAlphaAnimation2);
+      this.imageSwitcher.setInAnimation(localAlphaAnimation1);
+      String str = ((PictureItem)getCurrentItem()).getAuthor();
+      // Keeps only the whole part of a KB size, so "123.45KB" becomes "123KB". A KB value without
+      // a dot makes indexOf return -1, and substring then throws.
+      if (str.endsWith("KB")) {
+        str = new StringBuilder(String.valueOf(str.substring(0, str.indexOf(".")))).append("KB").toString();
+      }
+      // The label has to begin with 点击下载. onClick only starts a download when it sees that prefix.
+      this.downloadProgressText.setText(new StringBuilder("点击下载   (").append(str).append(")").toString());
+      ResourceHolder.startSync(this, (PictureItem)getCurrentItem(), 1);
+    }
+  }
+  
+  protected final ItemInfo getCurrentItem()
+  {
+    String str = this.resourceType;
+    return (ItemInfo)ContentRepository.getInstance().getGroup(str).get(this.currentIndex);
+  }
+  
+  protected final int getItemCount()
+  {
+    String str = this.resourceType;
+    return ContentRepository.getInstance().getGroup(str).size();
+  }
+  
+  protected final void showNext()
+  {
+    this.leftView.setVisibility(View.VISIBLE);
+    // At the last item the index stays the same and only a toast is shown.
+    if (this.currentIndex == getItemCount() - 1)
+    {
+      Toast.makeText(this, getResources().getString(ResourceHelper.getStringId(this, "toast_resource_goto_last")), Toast.LENGTH_SHORT).show();
+    }
+    else
+    {
+      this.imageSwitcher.scrollBy(0, 0);
+      this.currentIndex += 1;
+      showResourceInfo((PictureItem)getCurrentItem());
+      this.imageSwitcher.setInAnimation(AnimationUtils.makeInAnimation(this, false));
+      this.imageSwitcher.setOutAnimation(AnimationUtils.makeOutAnimation(this, false));
+      this.imageExists = checkImageExeit(getCurrentItem());
+      updateDownloadState(this.imageExists);
+      this.titleView.setText(getCurrentItem().getName());
+      updateViewVisibility();
+      if (getItemCount() - 1 == this.currentIndex) {
+        this.rightView.setVisibility(View.INVISIBLE);
+      }
+    }
+  }
+  
+  /**
+   * Has no lower bound check. Callers rely on the left arrow being hidden at index 0.
+   */
+  protected final void showPrevious()
+  {
+    this.imageSwitcher.scrollTo(0, 0);
+    this.rightView.setVisibility(View.VISIBLE);
+    this.currentIndex -= 1;
+    showResourceInfo((PictureItem)getCurrentItem());
+    this.imageExists = checkImageExeit(getCurrentItem());
+    this.imageSwitcher.setInAnimation(AnimationUtils.makeInAnimation(this, true));
+    this.imageSwitcher.setOutAnimation(AnimationUtils.makeOutAnimation(this, true));
+    this.imageExists = checkImageExeit(getCurrentItem());
+    updateDownloadState(this.imageExists);
+    this.titleView.setText(getCurrentItem().getName());
+    updateViewVisibility();
+    if (this.currentIndex == 0) {
+      this.leftView.setVisibility(View.INVISIBLE);
+    }
+  }
+  
+  protected final void deleteResource()
+  {
+    // Items that are not downloaded are never deleted; the user only gets a toast.
+    if (!((PictureItem)getCurrentItem()).isDownloaded()) {
+      Toast.makeText(this, getResources().getString(ResourceHelper.getStringId(this, "toast_del_undownload_resource")), Toast.LENGTH_SHORT).show();
+    } else {
+      ResourceHolder.deleteResource(getApplicationContext(), (PictureItem)getCurrentItem(), this.currentIndex, this.resourceType);
+      Toast.makeText(this, getResources().getString(ResourceHelper.getStringId(this, "toast_del_resource_success")), Toast.LENGTH_SHORT).show();
+      if (this.currentIndex == getItemCount() - 1) {
+        finish();
+      }
+      showNext();
+    }
+  }
+  
+  /**
+   * Downloaded items show their action buttons. Other items show the download controls with
+   * progress reset to 0. The progress bar starts hidden either way and onClick shows it.
+   */
+  private void updateViewVisibility()
+  {
+    this.progressBar.setVisibility(View.GONE);
+    if (((PictureItem)getCurrentItem()).isDownloaded())
+    {
+      this.makeScreenButton.setVisibility(View.VISIBLE);
+      this.broswerButton.setVisibility(View.VISIBLE);
+      this.resourceLayout.setVisibility(View.VISIBLE);
+      this.downloadButton.setVisibility(View.GONE);
+      this.downloadProgressText.setVisibility(View.GONE);
+    }
+    else
+    {
+      this.downloadButton.setVisibility(View.VISIBLE);
+      this.downloadProgressText.setVisibility(View.VISIBLE);
+      this.progressBar.setProgress(0);
+      this.resourceLayout.setVisibility(View.GONE);
+      this.makeScreenButton.setVisibility(View.GONE);
+      this.broswerButton.setVisibility(View.GONE);
+    }
+  }
+  
+  public void onClick(View paramView)
+  {
+    super.onClick(paramView);
+    if (paramView == this.moreScreenView)
+    {
+      finish();
+    }
+    else if ((paramView == this.downloadButton) && 
+      (this.downloadProgressText.getText() != null) && (this.downloadProgressText.getText().toString().startsWith("点击下载")))
+    {
+      this.downloadProgressText.setText("正在下载...");
+      this.progressBar.setVisibility(View.VISIBLE);
+      ItemInfo localItemInfo = getCurrentItem();
+      int i = this.currentIndex;
+      String str = this.resourceType;
+      new StoragePaths();
+      // Downloads into compressDir + key + "/", the same folder checkImageExeit looks in.
+      ResourceDownloadThread downloadThread = new ResourceDownloadThread(new StringBuilder(String.valueOf(StoragePaths.compressDir())).append(((PictureItem)localItemInfo).getKey()).append("/").toString(), (PictureItem)localItemInfo, this, i, str);
+      
+      // Stores 0% before the thread starts so getIndex no longer returns -1 for this item while it
+      // downloads.
+      ItemCache.getInstance().putIndex((PictureItem)localItemInfo, Integer.valueOf(0));
+      downloadThread.start();
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.fentalix.screensaver.content.data;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+public final class StoragePath {
+    private static StoragePath instance = null;
+    public static Context appContext = null;
+    private String dir;
+
+    private StoragePath() {
+        // When storage is mounted, dir is the external root with a trailing separator. Otherwise
+        // it is the app files dir without one. appContext must be set before the first getInstance
+        // in that case.
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            StringBuilder z = new StringBuilder();
+            z.append(Environment.getExternalStorageDirectory());
+            z.append(File.separator);
+            this.dir = z.toString();
+        } else {
+            Context conext = appContext;
+            this.dir = conext.getFilesDir().toString();
+        }
+    }
+
+    /**
+     * dir is fixed on the first call and never rechecked.
+     */
+    public static StoragePath getInstance() {
+        if (instance == null) {
+            instance = new StoragePath();
+        }
+        return instance;
+    }
+
+    public final String getDir() {
+        return dir;
+    }
+}

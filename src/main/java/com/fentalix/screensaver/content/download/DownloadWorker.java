@@ -1,0 +1,84 @@
+package com.fentalix.screensaver.content.download;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fentalix.screensaver.ErrorReporter;
+import com.fentalix.screensaver.StoragePaths;
+import com.fentalix.screensaver.content.data.PictureItem;
+import com.fentalix.screensaver.tools.SettingsHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+final class DownloadWorker extends Thread {
+	private PictureManager manager;
+
+	DownloadWorker(PictureManager manager) {
+		this.manager = manager;
+	}
+
+	private static boolean isInsideDir(String baseDir, File file)
+			throws IOException {
+		String basePath = new File(baseDir).getCanonicalPath();
+		String target = file.getCanonicalPath();
+		return target.startsWith(basePath.endsWith(File.separator) ? basePath
+				: basePath + File.separator);
+	}
+
+	@Override
+	public final void run() {
+		while (this.manager.keys.size() > 0) {
+			PictureItem resourceItemTemp = (PictureItem) this.manager.pending
+					.get(0);
+
+			try {
+				StoragePaths p = new StoragePaths();
+
+				String sourceDir = String.valueOf(StoragePaths.compressDir())
+						+ resourceItemTemp.getKey() + "/";
+
+				String imgUrl = resourceItemTemp.getSmallUrl();
+				String imgLocalPath = String.valueOf(sourceDir)
+						+ resourceItemTemp.getKey()
+						+ "big"
+						+ imgUrl.substring(imgUrl.lastIndexOf("."));
+				if (!isInsideDir(String.valueOf(StoragePaths.compressDir()),
+						new File(imgLocalPath))) {
+					throw new IOException("invalid resource path");
+				}
+
+				URL url = new URL(imgUrl);
+				HttpURLConnection conn = (HttpURLConnection) url
+						.openConnection();
+				conn.setRequestProperty("User-Agent", "SampleHttpClient");
+				conn.setConnectTimeout(30000);
+				conn.setReadTimeout(30000);
+				boolean flag = SettingsHelper.writeStreamToFile(
+						conn.getInputStream(), sourceDir, imgLocalPath);
+
+				if (flag == true) {
+					Intent intent = new Intent();
+					Bundle bundle = new Bundle();
+					intent.setAction("net_downloading_big_image");
+					bundle.putString("net_id", resourceItemTemp.getKey());
+					bundle.putString("resourceType", resourceItemTemp.getId());
+					intent.putExtras(bundle);
+					this.manager.context.sendBroadcast(intent);
+				} else {
+					ErrorReporter.report(this, "复制网络的图片出错了!");
+				}
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			this.manager.keys.remove(0);
+			this.manager.pending.remove(0);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.fentalix.screensaver.saver.infor;
+
+/******************************************************************************
+ * @Description:电池信息
+ ******************************************************************************/
+public final class BatteryInfo extends InfoBase
+{
+
+}

@@ -1,0 +1,46 @@
+package com.fentalix.screensaver.saver.modules.clock;
+
+import android.content.Context;
+
+import com.fentalix.screensaver.saver.module.text.TextModule;
+import com.fentalix.screensaver.saver.infor.InfoListener;
+import com.fentalix.screensaver.saver.infor.InfoType;
+
+/**
+ * 文字的Text模块
+ *
+ */
+public abstract class AbstractTimeModule extends TextModule implements InfoListener {
+	
+	/**
+	 * updateLayout runs here, before the subclass constructor body, so implementations must not
+	 * depend on their own fields.
+	 */
+	public AbstractTimeModule(Context context) {
+		super(context);
+		
+		setDisplayState(InfoType.TIME);
+        
+        updateLayout();
+	}
+	
+	/**
+	 * 更新TextView
+	 */
+	public abstract void updateLayout();
+
+	@Override
+	public final void release() {
+		
+	}
+
+	@Override
+	public final void onStatusChanged() {
+		
+	}
+
+	@Override
+	public final void onValueChanged() {
+		updateLayout();
+	}
+}

@@ -1,0 +1,206 @@
+package com.fentalix.screensaver.tools;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import com.fentalix.screensaver.ErrorReporter;
+
+/**
+ * Indexes a directory tree: each relative directory key maps to the name-sorted full paths of its
+ * files.
+ */
+public class FileStreamIndex {
+   private String currentDir;
+   private HashMap fileLists;
+   private int lastSlashIndex;
+
+   public FileStreamIndex() {
+   }
+
+   public FileStreamIndex(String rootDir) {
+      this.fileLists = new HashMap();
+      if(!rootDir.endsWith("/")) {
+         StringBuilder stringBuilder = new StringBuilder(String.valueOf(rootDir));
+         rootDir = stringBuilder.append("/").toString();
+      }
+
+      this.scanDirectory(rootDir, rootDir);
+   }
+
+   private void reload(String rootDir) {
+      if(this.fileLists != null) {
+         this.fileLists.clear();
+      }
+
+      this.scanDirectory(rootDir, rootDir);
+   }
+
+   private void scanDirectory(String rootDir, String dir) {
+      if(!dir.endsWith("/")) {
+         StringBuilder stringBuilder = new StringBuilder(String.valueOf(dir));
+         dir = stringBuilder.append("/").toString();
+      }
+
+      // Directories with no entries get no key.
+      String[] list = (new File(dir)).list();
+      if(list != null && list.length != 0) {
+         ArrayList fileList = new ArrayList();
+         List filesToSort = Arrays.asList(list);
+         // Sorting fixes the order that index lookups in openIndexedStream rely on.
+         Collections.sort(filesToSort);
+
+         for(int i = 0; i < filesToSort.size(); ++i) {
+            StringBuilder stringBuilder = new StringBuilder(String.valueOf(dir));
+            String file = (String)filesToSort.get(i);
+            String fullPath = stringBuilder.append(file).toString();
+            File fileObj = new File(fullPath);
+            if(fileObj.isFile()) {
+               fileList.add(fullPath);
+            } else {
+               this.scanDirectory(rootDir, fullPath);
+            }
+         }
+
+         // Key is the directory relative to the root without trailing slash, null for the root itself
+         int length = rootDir.length();
+         // E.g. root "/sd/t/" and dir "/sd/t/img/a/" give the key "img/a".
+         String key = length == dir.length()?null:dir.substring(length, dir.length() - 1);
+         fileLists.put(key, fileList);
+      }
+   }
+
+   /**
+    * The root needs a trailing "/" because reload passes it unchanged and keys are cut at its
+    * length.
+    */
+   public InputStream openIndexedStream(String dir, int index, String root) {
+      if(fileLists == null || fileLists.size() == 0) {
+         reload(root);
+      }
+
+      // Keys carry no trailing slash.
+      if(dir.endsWith("/")) {
+         dir = dir.substring(0, dir.length() - 1);
+      }
+
+      FileInputStream fileInputStream = null;
+
+      try {
+         // dir must be an indexed directory and index must be inside its list; only IOException is
+         // caught, and a null dir fails before this point, so root files are reachable only
+         // through openStream.
+         String filePath = (String)((ArrayList)fileLists.get(dir)).get(index);
+         fileInputStream = new FileInputStream(new File(filePath));
+      } catch (IOException e) {
+         StringBuilder stringBuilder = new StringBuilder("很抱歉,获取");
+         stringBuilder.append(dir);
+         stringBuilder = new StringBuilder(String.valueOf(stringBuilder.toString()));
+         stringBuilder.append("下面第");
+         stringBuilder.append(index);
+         stringBuilder = new StringBuilder(String.valueOf(stringBuilder.toString()));
+         stringBuilder.append("个文件的流对象失败了！");
+         ErrorReporter.logWarning(this, stringBuilder.toString());
+      }
+
+      return fileInputStream;
+   }
+
+   public InputStream openStream(String path, String root) {
+      FileInputStream input = null;
+      if(this.fileLists == null || this.fileLists.size() == 0) {
+         this.reload(root);
+      }
+
+      try {
+         int lastSlash = path.lastIndexOf("/");
+         this.lastSlashIndex = lastSlash;
+         String subDir;
+         // A path without "/" is looked up in the root list under the null key.
+         if(this.lastSlashIndex == -1) {
+            subDir = null;
+         } else {
+            subDir = path.substring(0, this.lastSlashIndex);
+         }
+
+         this.currentDir = subDir;
+         ArrayList files = (ArrayList)this.fileLists.get(this.currentDir);
+         if(files == null) {
+            StringBuilder sb = new StringBuilder("很抱歉，不存在这个文件!");
+            sb.append("错误文件的路径是：");
+            sb.append(path);
+            ErrorReporter.logWarning(this, sb.toString());
+         } else {
+            for(int i = 0; i < files.size(); ++i) {
+               // Matches by substring on the full path; the last matching file is the one
+               // returned.
+               if(((String)files.get(i)).contains(path)) {
+                  input = new FileInputStream((String)files.get(i));
+               }
+            }
+         }
+      } catch(IOException e) {
+         StringBuilder sb = new StringBuilder("很抱歉,获取");
+         sb.append(path);
+         sb = new StringBuilder(String.valueOf(sb.toString()));
+         sb.append("文件的流对象失败了！");
+         ErrorReporter.logWarning(this, sb.toString());
+         e.printStackTrace();
+      }
+
+      return input;
+   }
+
+   /**
+    * The copy goes under the part of root up to its last "/", e.g. root "/sd/t1", path "img/a.png"
+    * gives "/sd/img/a.png"; an existing file is returned without copying. Any failure returns
+    * null.
+    */
+   public File cacheToFile(String path, String root) {
+      File outFile;
+      String parentPath = root.substring(0, root.lastIndexOf("/") + 1);
+      outFile = new File(parentPath + path);
+      if(!outFile.exists()) {
+         try {
+            if(path.lastIndexOf("/") != -1) {
+               parentPath += path.substring(0, path.lastIndexOf("/"));
+            }
+
+            File parentDir = new File(parentPath);
+            if(!parentDir.exists()) {
+               parentDir.mkdirs();
+            }
+
+            outFile.createNewFile();
+            BufferedInputStream in = new BufferedInputStream(openStream(path, root));
+            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outFile));
+
+            int byteVal;
+            while((byteVal = in.read()) != -1) {
+               out.write(byteVal);
+            }
+
+            out.flush();
+            in.close();
+            out.close();
+         } catch(IOException e) {
+            ErrorReporter.logError(this, "在获取file路径的时候失败！可能是路径不存在了，也可能是关闭流失败了！");
+            outFile = null;
+         } catch(Exception e) {
+            e.printStackTrace();
+            outFile = null;
+         }
+      }
+
+      return outFile;
+   }
+}

@@ -1,0 +1,28 @@
+package com.fentalix.screensaver.tools;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 升级信息Handler
+ */
+final class UpdateHandler extends Handler {
+	private UpdateChecker updateChecker;
+	
+	UpdateHandler(UpdateChecker updateChecker) {
+		this.updateChecker = updateChecker;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		if (message.what == 1) { //有新版本
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse("http://203.0.113.10/uploadfiles/share/ds_free_1.11.apk"));
+			updateChecker.context.startActivity(intent);
+			if (updateChecker.waitDialog != null)
+				updateChecker.waitDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.fentalix.weathersdk;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.fentalix.weather.WeatherManager;
+
+import java.util.Map;
+
+/**
+ * what 1 handles a typed search and what 2 a grid pick; any other value is ignored. The toasts and
+ * setText calls need the main thread this handler was created on.
+ */
+final class AddCityHandler extends Handler {
+	private AddCityActivity activity;
+
+	AddCityHandler(AddCityActivity t) {
+		activity = t;
+	}
+
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			String aString = msg.getData().getString("cityName");
+			// Null or empty input shows a prompt and never queries.
+			if (aString == null || "".equals(aString)) {
+				Toast.makeText(activity, "尚未输入城市，请输入后再查询",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				String s = WeatherManager.getInstance(activity.context).queryCityId(aString);
+				if (s == null || "".equals(s)) {
+					Toast.makeText(activity, "没有查询到你输入的城市，请确认后重新输入",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(activity, "成功查询到" + aString + ",正在加载天气",
+							Toast.LENGTH_SHORT).show();
+					WeatherManager.getInstance(activity.context).saveCity(aString, s);
+					activity.currentCityText.setText(aString);
+				}
+			}
+			break;
+		case 2:
+			// Index into getDefaultCityList; each entry is a Map holding "cityName" and "cityid".
+			int i = msg.getData().getInt("position");
+			String cityName = (String) ((Map) WeatherManager.getInstance(activity.context)
+					.getDefaultCityList().get(i)).get("cityName");
+			String cityid = (String) ((Map) WeatherManager.getInstance(activity.context)
+					.getDefaultCityList().get(i)).get("cityid");
+			if (cityid == null || "".equals(cityid)) {
+				Toast.makeText(activity, "没有查询到你输入的城市，请确认后重新输入",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(activity, "成功查询到" + cityName + ",正在加载天气",
+						Toast.LENGTH_SHORT).show();
+				WeatherManager.getInstance(activity.context).saveCity(cityName, cityid);
+				activity.currentCityText.setText(cityName);
+			}
+			break;
+		}
+	}
+}
