@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.fentalix.common.adapter.CityGridAdapter;
 import com.fentalix.common.adapter.GpsCityListAdapter;
-import com.fentalix.common.resource.ResourceIds;
+import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.weather.WeatherManager;
 
 /**
@@ -45,11 +45,11 @@ public class AddCityActivity extends Activity implements OnItemClickListener {
 	 */
 	public void initGPS() {
 		LinearLayout auto_add_linearLayout = (LinearLayout) this
-				.findViewById(ResourceIds.getId(this, "auto_add_view"));
+				.findViewById(ResourceHelper.getId(this, "auto_add_view"));
 		ImageButton define_city_button = (ImageButton) this
-				.findViewById(ResourceIds.getId(this, "define_city_button"));
+				.findViewById(ResourceHelper.getId(this, "define_city_button"));
 		gpsListView = (ListView) this
-				.findViewById(ResourceIds.getId(this, "gps_view"));
+				.findViewById(ResourceHelper.getId(this, "gps_view"));
 
 		define_city_button.setOnClickListener(new LocateClickListener(this));
 
@@ -79,17 +79,17 @@ public class AddCityActivity extends Activity implements OnItemClickListener {
 		context = this;
 		// Must come before setContentView, or Android rejects the window feature request.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.getLayoutId(this, "setting_add_city"));
+		setContentView(ResourceHelper.getLayoutId(this, "setting_add_city"));
 		initGPS();
-		currentCityText = (TextView) findViewById(ResourceIds.getId(this,
+		currentCityText = (TextView) findViewById(ResourceHelper.getId(this,
 				"current_cityname"));
 		currentCityText
 				.setText(WeatherManager.getInstance(context).getCurrentCity().getCityName());
 
-		cityEditText = (EditText) findViewById(ResourceIds.getId(this, "edittext"));
-		searchButton = (ImageButton) findViewById(ResourceIds.getId(this,
+		cityEditText = (EditText) findViewById(ResourceHelper.getId(this, "edittext"));
+		searchButton = (ImageButton) findViewById(ResourceHelper.getId(this,
 				"ibsearch"));
-		gridView = (GridView) findViewById(ResourceIds.getId(this,
+		gridView = (GridView) findViewById(ResourceHelper.getId(this,
 				"gv_default_city"));
 
 		cityAdapter = new CityGridAdapter(context);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.State;
 
-import com.fentalix.common.log.Logger;
-import com.fentalix.common.resource.ResourceIds;
+import com.fentalix.screensaver.ErrorReporter;
+import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.weather.WeatherManager;
 
 /**
@@ -40,12 +40,12 @@ public class WeatherReceiver extends BroadcastReceiver {
 
 			if (State.CONNECTED == wifi) {
 				// 判断是否正在使用WIFI网络
-				Logger.log(this,context.getString(ResourceIds.getStringId(context, "wifi_success")));
+				ErrorReporter.report(this,context.getString(ResourceHelper.getStringId(context, "wifi_success")));
 				WeatherManager.getInstance(context).onNetworkConnected(context);
 			} else {
 				if (State.DISCONNECTED == wifi) {
 					// 判断是否正在使用WIFI网络
-					Logger.log(this,context.getString(ResourceIds.getStringId(context, "wifi_failed")));
+					ErrorReporter.report(this,context.getString(ResourceHelper.getStringId(context, "wifi_failed")));
 
 				}
 				// Mobile data is checked only when Wi-Fi is not connected, so onNetworkConnected
@@ -54,12 +54,12 @@ public class WeatherReceiver extends BroadcastReceiver {
 						.getState(); // 获取网络连接状态
 				if (State.CONNECTED == gprs) {
 					// 判断是否正在使用2G/3G网络
-					Logger.log(this,context.getString(ResourceIds.getStringId(context, "gprs_success")));
+					ErrorReporter.report(this,context.getString(ResourceHelper.getStringId(context, "gprs_success")));
 
 					WeatherManager.getInstance(context).onNetworkConnected(context);
 				} else if (State.DISCONNECTED == gprs) {
 					// 判断是否正在使用2G/3G网络
-					Logger.log(this,context.getString(ResourceIds.getStringId(context, "gprs_failed")));
+					ErrorReporter.report(this,context.getString(ResourceHelper.getStringId(context, "gprs_failed")));
 
 				}
 			}

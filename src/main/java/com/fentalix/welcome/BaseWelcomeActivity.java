@@ -1,5 +1,6 @@
 package com.fentalix.welcome;
 
+import com.fentalix.screensaver.ResourceHelper;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;

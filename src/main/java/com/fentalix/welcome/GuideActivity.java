@@ -1,5 +1,6 @@
 package com.fentalix.welcome;
 
+import com.fentalix.screensaver.ResourceHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.fentalix.common.res.ResourceIds;
+import com.fentalix.screensaver.ResourceHelper;
 
 public class PullToRefreshGridView extends PullToRefreshAdapterViewBase {
     public PullToRefreshGridView(Context context, AttributeSet attrs) {
@@ -24,7 +24,7 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase {
         GridView gv = new InnerGridView(this, context, attrs);
         gv.setHorizontalSpacing(4);
         gv.setVerticalSpacing(6);
-        gv.setId(ResourceIds.getId(context, "website_gridview"));
+        gv.setId(ResourceHelper.getId(context, "website_gridview"));
         gv.setPadding(10, 0, 10, 10);
         // Three columns match the rows of three built by BgXmlStore.groupRows.
         gv.setNumColumns(3);

@@ -3,7 +3,7 @@ package com.fentalix.screensaver.content.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.fentalix.base.common.CallLog;
+import com.fentalix.screensaver.ErrorReporter;
 import com.fentalix.base.common.LocationInfo;
 
 import java.security.InvalidKeyException;
@@ -86,7 +86,7 @@ public class LocationStore {
 			location.setValidateTime(this.preferences.getString("ValidateTime", null));
 			location.setCurrentTime(this.preferences.getString("CurrentTime", null));
 
-			CallLog.log(this, "getLocationMemory");
+			ErrorReporter.report(this, "getLocationMemory");
 		} catch (NumberFormatException localNumberFormatException) {
 			localNumberFormatException.printStackTrace();
 		} catch (Exception localException) {
@@ -112,7 +112,7 @@ public class LocationStore {
 		editor.putString("ValidateTime", location.getValidateTime());
 		editor.putString("CurrentTime", location.getCurrentTime());
 		editor.commit();
-		CallLog.log(this, "setLocationMemory");
+		ErrorReporter.report(this, "setLocationMemory");
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.fentalix.common.util.BluetoothLauncher;
-import com.fentalix.common.res.ResourceIds;
+import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.settings.PasswordSettingsActivity;
 import com.fentalix.screensaver.settings.SettingsActivity;
 
@@ -32,14 +32,14 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
     private void initViews() {
         // Inflating with a null root drops the XML root's layout_ attributes. addView then gives
         // the layout default parameters.
-        View menuLayout = LayoutInflater.from(context).inflate(ResourceIds.getLayoutId(context, "layout_operation_btn"), null);
-        settingButton = (Button) menuLayout.findViewById(ResourceIds.getId(context, "btn_item_resource_setting"));
+        View menuLayout = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "layout_operation_btn"), null);
+        settingButton = (Button) menuLayout.findViewById(ResourceHelper.getId(context, "btn_item_resource_setting"));
         settingButton.setOnClickListener(this);
-        enjoyButton = (Button) menuLayout.findViewById(ResourceIds.getId(context, "btn_resource_enjoy"));
+        enjoyButton = (Button) menuLayout.findViewById(ResourceHelper.getId(context, "btn_resource_enjoy"));
         enjoyButton.setOnClickListener(this);
-        passwordButton = (Button) menuLayout.findViewById(ResourceIds.getId(context, "btn_set_user_password"));
+        passwordButton = (Button) menuLayout.findViewById(ResourceHelper.getId(context, "btn_set_user_password"));
         passwordButton.setOnClickListener(this);
-        bluetoothButton = (Button) menuLayout.findViewById(ResourceIds.getId(context, "btn_item_resource_bluetooth_enjoy"));
+        bluetoothButton = (Button) menuLayout.findViewById(ResourceHelper.getId(context, "btn_item_resource_bluetooth_enjoy"));
         bluetoothButton.setOnClickListener(this);
         addView(menuLayout);
     }

@@ -1,8 +1,10 @@
-package com.fentalix.welcome;
+package com.fentalix.screensaver;
 
 import android.content.Context;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 利用java的能详细表达R.java 定义的文件
@@ -16,6 +18,8 @@ public final class ResourceHelper {
 	private static Class drawableClass = null;
 	/** layout 文件 */
 	private static Class layoutClass = null;
+	/** 其余类型的 R 文件 */
+	private static final Map<String, Class> otherClasses = new HashMap<String, Class>();
 
 	/**
 	 * 获取id
@@ -106,5 +110,75 @@ public final class ResourceHelper {
 			}
 		}
 		return readResourceField(layoutClass, name);
+	}
+
+	/** 其余类型（string、color、menu、anim、style、xml）的资源 */
+	private static int getOtherResource(final Context context, final String type, final String name) {
+		synchronized (otherClasses) {
+			if (!otherClasses.containsKey(type)) {
+				try {
+					otherClasses.put(type, Class.forName(context.getPackageName() + ".R$" + type));
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
+			return readResourceField(otherClasses.get(type), name);
+		}
+	}
+
+	public static int getId(final Context context, final String name) {
+		return getIdResource(context, name);
+	}
+
+	public static int getViewId(final Context context, final String name) {
+		return getIdResource(context, name);
+	}
+
+	public static int getLayout(final Context context, final String name) {
+		return getLayoutResource(context, name);
+	}
+
+	public static int getLayoutId(final Context context, final String name) {
+		return getLayoutResource(context, name);
+	}
+
+	public static int getDrawable(final Context context, final String name) {
+		return getDrawableResource(context, name);
+	}
+
+	public static int getDrawableId(final Context context, final String name) {
+		return getDrawableResource(context, name);
+	}
+
+	public static int getString(final Context context, final String name) {
+		return getOtherResource(context, "string", name);
+	}
+
+	public static int getStringId(final Context context, final String name) {
+		return getString(context, name);
+	}
+
+	public static int getResId(final Context context, final String name) {
+		return getString(context, name);
+	}
+
+	public static int getColorId(final Context context, final String name) {
+		return getOtherResource(context, "color", name);
+	}
+
+	public static int getMenuId(final Context context, final String name) {
+		return getOtherResource(context, "menu", name);
+	}
+
+	public static int getAnimId(final Context context, final String name) {
+		return getOtherResource(context, "anim", name);
+	}
+
+	public static int getStyleId(final Context context, final String name) {
+		return getOtherResource(context, "style", name);
+	}
+
+	public static int getXmlId(final Context context, final String name) {
+		return getOtherResource(context, "xml", name);
 	}
 }
