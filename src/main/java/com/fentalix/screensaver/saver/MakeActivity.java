@@ -69,6 +69,7 @@ public class MakeActivity extends BaseScreenActivity
 		int nullId = ResourceHelper.getViewId(this, "screen_saver_layout_null_view");
 		View nullView = getMainLayout().findViewById(nullId);
 		slider.bind(nullView, shortcutView);
+		slider.prepare();
 		// Slide animation length in milliseconds.
 		slider.duration = 300;
 		

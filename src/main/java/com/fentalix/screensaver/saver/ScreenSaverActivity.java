@@ -22,7 +22,7 @@ import com.fentalix.screensaver.saver.lock.LayoutLoader;
 import com.fentalix.screensaver.saver.lock.LockController;
 import com.fentalix.screensaver.tools.SettingsHelper;
 import com.fentalix.screensaver.tools.music.MusicLayout;
-import com.resource.stream.reader.StreamProvider;
+import com.fentalix.screensaver.tools.FileStreamIndex;
 
 import java.io.InputStream;
 
@@ -87,8 +87,8 @@ public class ScreenSaverActivity extends BaseScreenActivity implements UnlockCal
 		// one hit area. Otherwise the base class finishes.
 		boolean load = false;
 
-		InputStream layoutStream = StreamProvider.getInstance().openStream("rects.xml", AppInfo.appName);
-		InputStream moduleStream = StreamProvider.getInstance().openStream("modules.xml", AppInfo.appName);
+		InputStream layoutStream = FileStreamIndex.getInstance().openStream("rects.xml", AppInfo.appName);
+		InputStream moduleStream = FileStreamIndex.getInstance().openStream("modules.xml", AppInfo.appName);
 
 		if (layoutStream != null && moduleStream != null)
 		{
@@ -299,7 +299,7 @@ passwordDrawable.setCallback(null);
 					.getStringSetting("lock_password");
 			if (!"".equals(password))
 			{
-				lockPasswordModule.show2();
+				lockPasswordModule.show();
 			} else
 			{
 				SettingsHelper.getInstance(this).setBooleanSetting(

@@ -146,7 +146,7 @@ public class ScreenSaverLayout extends AbsoluteLayout
 				{
 					for (int i = 0; i < getChildCount(); i++)
 					{
-						((BaseModule)getChildAt(i)).dispatchTouch(
+						((BaseModule)getChildAt(i)).selectAnimation(
 								pressedArea.getLabel(), x, y);
 					}
 				} else

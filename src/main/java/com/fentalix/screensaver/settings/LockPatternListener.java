@@ -1,9 +1,9 @@
 package com.fentalix.screensaver.settings;
 
-import com.fentalix.screensaver.saver.password.DisplayMode;
-import com.fentalix.screensaver.saver.password.OnPatternListener;
+import com.fentalix.screensaver.saver.password.PasswordStatus;
+import com.fentalix.screensaver.saver.password.PasswordListener;
 
-public class LockPatternListener implements OnPatternListener {
+public class LockPatternListener implements PasswordListener {
 	private LockPatternSetActivity activity;
 	
 	public LockPatternListener() {}
@@ -24,7 +24,7 @@ public class LockPatternListener implements OnPatternListener {
 		if (activity.password.length() >= 4) {
 			activity.confirmButton.setEnabled(true);
 		} else {
-			activity.lockPattern.setDisplayMode(DisplayMode.Wrong);
+			activity.lockPattern.setStatus(PasswordStatus.Wrong);
 			activity.notifyText.setText("至少连接4个点，请重试");
 		}
 	}

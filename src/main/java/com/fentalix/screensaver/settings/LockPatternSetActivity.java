@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.saver.password.LockPatternModuleSaver;
-import com.fentalix.screensaver.saver.password.OnPatternListener;
+import com.fentalix.screensaver.saver.password.PasswordListener;
 import com.fentalix.screensaver.tools.SettingsHelper;
 import com.fentalix.settings.layout.BaseSettingActivity;
 import com.fentalix.settings.model.StringSetting;
@@ -40,7 +40,7 @@ public class LockPatternSetActivity extends BaseSettingActivity implements
 		setContentView(ResourceHelper.getLayoutId(context, "activity_lock_pattern_set"));
 		lockPattern = (LockPatternModuleSaver) findViewById(ResourceHelper.getViewId(context,
 				"lock_pattern_set_lock_pattern"));
-		lockPattern.setOnPatternListener(listener);
+		lockPattern.setPasswordListener(listener);
 		notifyText = (TextView) findViewById(ResourceHelper.getViewId(context, "lock_pattern_set_text_notify"));
 		confirmButton = (Button) findViewById(ResourceHelper.getViewId(context, "lock_pattern_set_button_confirm"));
 		confirmButton.setEnabled(false);
@@ -62,5 +62,5 @@ public class LockPatternSetActivity extends BaseSettingActivity implements
 		TCAgent.onResume(this);
 	}
 	
-	private OnPatternListener listener = new LockPatternListener(this);
+	private PasswordListener listener = new LockPatternListener(this);
 }

@@ -1,5 +1,10 @@
 package com.fentalix.screensaver.tools;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -20,7 +25,9 @@ import com.fentalix.screensaver.ErrorReporter;
  * files.
  */
 public class FileStreamIndex {
+   private static FileStreamIndex instance;
    private String currentDir;
+   private String indexedRoot;
    private HashMap fileLists;
    private int lastSlashIndex;
 
@@ -37,10 +44,23 @@ public class FileStreamIndex {
       this.scanDirectory(rootDir, rootDir);
    }
 
+   /**
+    * The one index the lock screen, its modules and the unpacking share.
+    */
+   public static synchronized FileStreamIndex getInstance() {
+      if(instance == null) {
+         instance = new FileStreamIndex();
+      }
+      return instance;
+   }
+
    private void reload(String rootDir) {
       if(this.fileLists != null) {
          this.fileLists.clear();
+      } else {
+         this.fileLists = new HashMap();
       }
+      this.indexedRoot = rootDir;
 
       this.scanDirectory(rootDir, rootDir);
    }
@@ -84,7 +104,7 @@ public class FileStreamIndex {
     * length.
     */
    public InputStream openIndexedStream(String dir, int index, String root) {
-      if(fileLists == null || fileLists.size() == 0) {
+      if(fileLists == null || fileLists.size() == 0 || !root.equals(indexedRoot)) {
          reload(root);
       }
 
@@ -117,7 +137,7 @@ public class FileStreamIndex {
 
    public InputStream openStream(String path, String root) {
       FileInputStream input = null;
-      if(this.fileLists == null || this.fileLists.size() == 0) {
+      if(this.fileLists == null || this.fileLists.size() == 0 || !root.equals(this.indexedRoot)) {
          this.reload(root);
       }
 
@@ -202,5 +222,44 @@ public class FileStreamIndex {
       }
 
       return outFile;
+   }
+
+   /**
+    * Indexes the root again, after a theme was unpacked into it.
+    */
+   public void loadResource(String root) {
+      reload(root);
+   }
+
+   public Drawable loadDrawable(String path, String root) {
+      return decode(openStream(path, root));
+   }
+
+   /**
+    * A missing folder or frame gives null.
+    */
+   public Drawable loadFrame(String folder, int index, String root) {
+      try {
+         return decode(openIndexedStream(folder, index, root));
+      } catch(RuntimeException e) {
+         ErrorReporter.logWarning(this, folder + "/" + index + ": " + e);
+         return null;
+      }
+   }
+
+   private static Drawable decode(InputStream in) {
+      if(in == null) {
+         return null;
+      }
+      try {
+         Bitmap bitmap = BitmapFactory.decodeStream(in);
+         return bitmap == null ? null : new BitmapDrawable(bitmap);
+      } finally {
+         try {
+            in.close();
+         } catch(IOException e) {
+            e.printStackTrace();
+         }
+      }
    }
 }

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.engine.theme.resource.ResourceRegistry;
+import com.fentalix.screensaver.tools.FileStreamIndex;
 import com.fentalix.screensaver.ErrorReporter;
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.StoragePaths;
@@ -171,7 +171,7 @@ final class DownloadThread extends Thread {
 		}
 
 		// Resources are loaded only after every file is in place under routeRoot.
-		ResourceRegistry.getInstance().loadResource(new StoragePaths().routeRoot(manager.context, mode));
+		FileStreamIndex.getInstance().loadResource(new StoragePaths().routeRoot(manager.context, mode));
 
 		// 广播下载结果
 		Intent intent = new Intent();

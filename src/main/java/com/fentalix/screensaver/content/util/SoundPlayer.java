@@ -9,7 +9,7 @@ import com.fentalix.screensaver.AppInfo;
 import com.fentalix.screensaver.ErrorReporter;
 import com.fentalix.screensaver.tools.SettingsHelper;
 import com.fentalix.secret.SecretReader;
-import com.theme.resource.cache.ResourceCache;
+import com.fentalix.screensaver.tools.FileStreamIndex;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,7 +74,7 @@ public class SoundPlayer {
 	public void load(){
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		if(AppInfo.version == 0){
-			File file = ResourceCache.getInstance().getFile("unlock.mp3", AppInfo.appName);
+			File file = FileStreamIndex.getInstance().cacheToFile("unlock.mp3", AppInfo.appName);
 			if(file != null && file.exists() && file.length() > 0){
 				soundId = soundPool.load(file.getAbsolutePath(), 1);
 				return;

@@ -17,7 +17,7 @@ import com.fentalix.screensaver.saver.infor.InfoListener;
 import com.fentalix.screensaver.saver.infor.InfoType;
 import com.fentalix.screensaver.saver.motion.MotionSet;
 import com.fentalix.screensaver.saver.motion.ReversingMotion;
-import com.resource.pack.reader.PackReader;
+import com.fentalix.screensaver.tools.FileStreamIndex;
 
 import java.io.File;
 import java.io.IOException;
@@ -201,7 +201,7 @@ public abstract class BaseModule extends LinearLayout implements InfoListener {
 		// An OutOfMemoryError returns null without a report; a missing asset is reported and also
 		// returns null.
 		if (AppInfo.version == 0) {
-			image = PackReader.getInstance().loadDrawable(path, AppInfo.appName);
+			image = FileStreamIndex.getInstance().loadDrawable(path, AppInfo.appName);
 		} else {
 			try {
 				final InputStream inputStream = this.getContext().getAssets().open(path);
@@ -227,7 +227,7 @@ public abstract class BaseModule extends LinearLayout implements InfoListener {
 		Drawable image = null;
 
 		if (AppInfo.version == 0) {
-			image = PackReader.getInstance().loadFrame(folder, index, AppInfo.appName);
+			image = FileStreamIndex.getInstance().loadFrame(folder, index, AppInfo.appName);
 		} else {
 			try {
 				// The index counts entries in the asset folder listing, so file names set the
@@ -268,7 +268,7 @@ public abstract class BaseModule extends LinearLayout implements InfoListener {
 		Typeface typeface = null;
 
 		if (AppInfo.version == 0) {
-			final File file = PackReader.getInstance().getFile(path, AppInfo.appName);
+			final File file = FileStreamIndex.getInstance().cacheToFile(path, AppInfo.appName);
 			// Returns null when the pack has no such file.
 			if (file != null) {
 				typeface = Typeface.createFromFile(file);

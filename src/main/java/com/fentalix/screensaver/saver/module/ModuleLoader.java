@@ -7,7 +7,7 @@ import com.fentalix.screensaver.saver.ScreenSaverLayout;
 import com.fentalix.screensaver.saver.infor.InfoListener;
 import com.fentalix.screensaver.saver.infor.InfoType;
 import com.fentalix.screensaver.saver.lock.LayoutLoader;
-import com.resource.pack.reader.PackReader;
+import com.fentalix.screensaver.tools.FileStreamIndex;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,7 +69,7 @@ public class ModuleLoader implements InfoListener {
 		// Version 0 reads from the resource pack; any other version reads from app assets and
 		// returns null if the asset cannot be opened.
 		if (AppInfo.version == 0) {
-			inputStream = PackReader.getInstance().openStream(path, AppInfo.appName);
+			inputStream = FileStreamIndex.getInstance().openStream(path, AppInfo.appName);
 		} else {
 			try {
 				inputStream = this.context.getResources().getAssets().open(path);

@@ -141,6 +141,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
 		if (playlist != null)
 			playlist.clear();
 		playlist = null;
+		// The player may still be playing; the next track end must not reach the nulled list.
+		isLoaded = false;
 	}
 	
 	public final MusicItem getCurrentMusic() {

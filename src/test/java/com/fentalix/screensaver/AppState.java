@@ -1,0 +1,52 @@
+package com.fentalix.screensaver;
+
+import android.content.Context;
+
+import com.fentalix.screensaver.saver.lock.SaverScheduler;
+import com.fentalix.screensaver.tools.FileStreamIndex;
+import com.fentalix.screensaver.tools.SettingsHelper;
+import com.fentalix.screensaver.content.util.SoundPlayer;
+import com.fentalix.screensaver.tools.music.MusicPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+
+/** Test helper: forgets the app's process-wide singletons between tests and unpacks a theme. */
+public final class AppState {
+    private AppState() {
+    }
+
+    public static void reset() throws Exception {
+        for (Class<?> c : new Class<?>[] {SettingsHelper.class, SaverScheduler.class, FileStreamIndex.class,
+                SoundPlayer.class, MusicPlayer.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Copies the theme in the app's own assets to where the lock screen reads the given route. */
+    public static String unpackAssetTheme(Context context, int route) throws Exception {
+        String root = new StoragePaths().routeRoot(context, route);
+        for (String path : new String[] {"rects.xml", "modules.xml", "unlock.mp3"}) {
+            copy(context, path, root);
+        }
+        for (String folder : new String[] {"icons", "unlock"}) {
+            for (String name : context.getAssets().list(folder)) {
+                copy(context, folder + "/" + name, root);
+            }
+        }
+        return root;
+    }
+
+    private static void copy(Context context, String path, String root) throws Exception {
+        File out = new File(root + path);
+        out.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open(path); OutputStream os = new FileOutputStream(out)) {
+            in.transferTo(os);
+        }
+    }
+}
