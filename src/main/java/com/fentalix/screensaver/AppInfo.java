@@ -6,4 +6,6 @@ package com.fentalix.screensaver;
 public final class AppInfo {
 	public static String appName;
 	public static int version = 1;
+	/** 内容服务器的地址（主机[:端口]） */
+	public static String server = "203.0.113.10";
 }

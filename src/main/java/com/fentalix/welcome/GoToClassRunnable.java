@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.fentalix.common.util.AppInfo;
+import com.fentalix.screensaver.content.download.DownloadQueue;
 
 /** 需要去向的activity */
 final class GoToClassRunnable implements Runnable {
@@ -22,7 +22,7 @@ final class GoToClassRunnable implements Runnable {
 			if (activity.haveGuideActivity) {
 				// 是否需要引导界面的标志
 				boolean newVersion = false;
-				String newVersionName = AppInfo
+				String newVersionName = DownloadQueue
 						.getVersionName(activity);
 				SharedPreferences sp = activity.getSharedPreferences(
 						"welcome", Context.MODE_PRIVATE);

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.fentalix.screensaver.saver.lock.SaverScheduler;
 import com.fentalix.screensaver.tools.FileStreamIndex;
 import com.fentalix.screensaver.tools.SettingsHelper;
+import com.fentalix.screensaver.content.data.ContentRepository;
+import com.fentalix.screensaver.content.data.StoragePath;
 import com.fentalix.screensaver.content.util.SoundPlayer;
 import com.fentalix.screensaver.tools.music.MusicPlayer;
 
@@ -21,7 +23,9 @@ public final class AppState {
 
     public static void reset() throws Exception {
         for (Class<?> c : new Class<?>[] {SettingsHelper.class, SaverScheduler.class, FileStreamIndex.class,
-                SoundPlayer.class, MusicPlayer.class}) {
+                SoundPlayer.class, MusicPlayer.class, StoragePath.class, ContentRepository.class,
+                com.fentalix.ad.wrapper.wanpu.AdManager.class, com.fentalix.ad.wrapper.AdDownloader.class,
+                com.fentalix.weather.WeatherManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

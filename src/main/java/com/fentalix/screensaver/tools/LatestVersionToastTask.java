@@ -15,8 +15,8 @@ final class LatestVersionToastTask implements Runnable {
     }
 
     public final void run() {
-        if (this.activity.checker.progressDialog != null) {
-            this.activity.checker.progressDialog.dismiss();
+        if (this.activity.checker.waitDialog != null) {
+            this.activity.checker.waitDialog.dismiss();
         }
         // Toast length 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.activity.checker.context, this.activity.checker.context.getResources().getString(ResourceHelper.getStringId(this.activity.checker.context, "toast_acquire_lastest_version")), 1).show();

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fentalix.screensaver.AppInfo;
+
 /**
  * 升级信息Handler
  */
@@ -19,7 +21,7 @@ final class UpdateHandler extends Handler {
 	public final void handleMessage(Message message) {
 		if (message.what == 1) { //有新版本
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse("http://203.0.113.10/uploadfiles/share/ds_free_1.11.apk"));
+			intent.setData(Uri.parse("http://" + AppInfo.server + "/uploadfiles/share/ds_free_1.11.apk"));
 			updateChecker.context.startActivity(intent);
 			if (updateChecker.waitDialog != null)
 				updateChecker.waitDialog.dismiss();

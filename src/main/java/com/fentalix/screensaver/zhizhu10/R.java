@@ -344,6 +344,8 @@ public final class R {
         public static final int work_name=0x7f0800a5;
         public static final int work_size=0x7f0800a6;
         public static final int work_version=0x7f0800a7;
+        public static final int gallery_help=0x7f0800c9;
+        public static final int button_go_to=0x7f0800ca;
     }
     public static final class layout {
         public static final int activity_about=0x7f030000;
@@ -399,6 +401,7 @@ public final class R {
         public static final int setting_add_city=0x7f030032;
         public static final int setting_gps=0x7f030033;
         public static final int setting_griditem_city=0x7f030034;
+        public static final int activity_guide=0x7f030035;
     }
     public static final class menu {
         public static final int button_menu=0x7f0b0000;

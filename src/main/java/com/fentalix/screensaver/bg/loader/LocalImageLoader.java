@@ -47,15 +47,15 @@ public class LocalImageLoader {
 		SourceItem item = new SourceItem();
 		
 		File dir = new File(path);
-	 	item.setZipPath(path + name + ".zip");
+	 	item.setTag(path + name + ".zip");
 	 	
 		String[] list = dir.list();
 	 	try {
 		    for (int j=0; j<list.length; j++) {
 			    if (list[j].contains("small.")) {
-				    item.setSmallPath(path + list[j]);
+				    item.setLargeUrl(path + list[j]);
 			    } else if (list[j].contains("big.")) {
-				    item.setBigPath(path + list[j]);
+				    item.setSmallUrl(path + list[j]);
 			    }
 		    }
 	 	} catch (NullPointerException iae) {

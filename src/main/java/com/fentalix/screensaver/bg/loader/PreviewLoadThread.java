@@ -1,7 +1,10 @@
 package com.fentalix.screensaver.bg.loader;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
+import com.fentalix.screensaver.AppInfo;
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.content.data.ContentRepository;
 
@@ -28,13 +31,17 @@ final class PreviewLoadThread extends Thread {
 			}
 		} else {
 			// Requests the first page, with 12 packs per page.
-			String uri = "http://203.0.113.10/GetDownloadImgs.xml?pageNum=1&packNumForOnePage=12";
+			String uri = "http://" + AppInfo.server + "/GetDownloadImgs.xml?pageNum=1&packNumForOnePage=12";
 			items = ContentFetcher.fetchList(uri);
 			if (items == null) {
-				Toast.makeText(this.callback.context, this.callback.context.getResources().getString(ResourceHelper.getStringId(this.callback.context, "toast_bg_resources_preview_load_fail")), 1).show();
+				// A Toast needs the main thread, and nothing is handed on without a list.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(callback.context, callback.context.getResources().getString(ResourceHelper.getStringId(callback.context, "toast_bg_resources_preview_load_fail")), 1).show();
+					}
+				});
+				return;
 			}
-			
-			// This is reached even when the fetch returned null, so the listener must accept null.
 			this.callback.listener.onWebsitePicsDownloaded(items);
 		}
 	}

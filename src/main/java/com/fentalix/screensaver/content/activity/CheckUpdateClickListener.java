@@ -2,6 +2,7 @@ package com.fentalix.screensaver.content.activity;
 
 import android.view.View;
 
+import com.fentalix.screensaver.AppInfo;
 import com.fentalix.screensaver.tools.UpdateChecker;
 
 final class CheckUpdateClickListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class CheckUpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String verXmlUrl = "http://203.0.113.10/file/downloadXml/apkVersion.xml";
+		String verXmlUrl = "http://" + AppInfo.server + "/file/downloadXml/apkVersion.xml";
 
 		UpdateChecker updateChecker = new UpdateChecker(project);
 		updateChecker.checkUpdate(verXmlUrl);

@@ -2,6 +2,7 @@ package com.fentalix.screensaver.content.activity;
 
 import android.os.Message;
 
+import com.fentalix.screensaver.AppInfo;
 import com.fentalix.screensaver.bg.loader.ContentFetcher;
 import com.fentalix.screensaver.content.download2.ContentManager;
 import com.fentalix.screensaver.content.data.CategoryInfo;
@@ -21,7 +22,7 @@ final class ClassListLoader extends Thread {
 	@Override
 	public final void run() {
 		List<CategoryInfo> classList = ContentFetcher
-				.fetchListWithCheck("http://203.0.113.10/GetClass.xml");
+				.fetchListWithCheck("http://" + AppInfo.server + "/GetClass.xml");
 
 		if (classList != null && classList.size() != 0) {
 			for (int i = 0; i < classList.size(); i++) {
@@ -35,7 +36,7 @@ final class ClassListLoader extends Thread {
 
 				if ((groupList != null) && (groupList.size() != 0)) {
 					int id = classItem.getId();
-					ContentRepository.getInstance().clearGroup(id);
+					ContentRepository.getInstance().clear(id);
 
 					String classId = String.valueOf(classItem.getId());
 					ContentRepository.getInstance()

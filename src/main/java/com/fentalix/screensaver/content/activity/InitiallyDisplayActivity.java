@@ -76,7 +76,7 @@ public class InitiallyDisplayActivity extends LocalOperationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ContentRepository.getInstance().clear2(-1);
+        ContentRepository.getInstance().clear(-1);
     }
 
     @Override

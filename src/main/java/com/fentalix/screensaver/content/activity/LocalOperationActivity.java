@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import com.fentalix.screensaver.content.data.ItemInfo;
 import com.fentalix.screensaver.content.data.SourceItem;
-import com.fentalix.util.image.BitmapLoader;
+import com.fentalix.common.bitmap.BitmapLoader;
 
 /**
  * Base activity that pages through the local resources and shows
@@ -62,7 +62,7 @@ public abstract class LocalOperationActivity extends BaseOperationActivity {
 		imageSwitcher.setOutAnimation(AnimationUtils.makeOutAnimation(this, true));
 		
 		// The bitmap is loaded for the display size.
-		bitmap = BitmapLoader.load(getCurrentItem().getSmallUrl(), getWindowManager().getDefaultDisplay().getWidth(),
+		bitmap = BitmapLoader.loadBitmap(getCurrentItem().getSmallUrl(), getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
 		imageSwitcher.setImageDrawable(new BitmapDrawable(bitmap));
 		titleView.setText(getCurrentItem().getName());
@@ -89,7 +89,7 @@ public abstract class LocalOperationActivity extends BaseOperationActivity {
 		imageSwitcher.setInAnimation(AnimationUtils.makeInAnimation(this, false));
 		imageSwitcher.setOutAnimation(AnimationUtils.makeOutAnimation(this, false));
 		
-		bitmap = BitmapLoader.load(getCurrentItem().getSmallUrl(), getWindowManager().getDefaultDisplay().getWidth(),
+		bitmap = BitmapLoader.loadBitmap(getCurrentItem().getSmallUrl(), getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
         imageSwitcher.setImageDrawable(new BitmapDrawable(bitmap));
         titleView.setText(getCurrentItem().getName());

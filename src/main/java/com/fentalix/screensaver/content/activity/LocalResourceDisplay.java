@@ -15,7 +15,7 @@ import com.fentalix.screensaver.content.data.ItemInfo;
 import com.fentalix.screensaver.content.data.PictureItem;
 import com.fentalix.screensaver.content.data.SourceItem;
 import com.fentalix.screensaver.tools.SettingsHelper;
-import com.fentalix.util.image.BitmapLoader;
+import com.fentalix.common.bitmap.BitmapLoader;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.List;
@@ -145,7 +145,7 @@ public class LocalResourceDisplay extends LocalOperationActivity{
 				imageSwitcher.setInAnimation(AnimationUtils.makeInAnimation(this, false));
 				imageSwitcher.setOutAnimation(AnimationUtils.makeOutAnimation(this, false));
 				
-				bitmap = BitmapLoader.load(getCurrentItem().getSmallUrl(), getWindowManager().getDefaultDisplay().getWidth(),
+				bitmap = BitmapLoader.loadBitmap(getCurrentItem().getSmallUrl(), getWindowManager().getDefaultDisplay().getWidth(),
 	                    getWindowManager().getDefaultDisplay().getHeight());
 	            imageSwitcher.setImageDrawable(new BitmapDrawable(bitmap));
 	            titleView.setText(getCurrentItem().getName());

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentalix.image.util.BitmapLoader;
+import com.fentalix.common.bitmap.BitmapLoader;
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.StoragePaths;
 import com.fentalix.screensaver.content.data.ContentRepository;
@@ -137,11 +137,11 @@ public class NetWorkResourceDisplay
     if (paramBoolean)
     {
       this.downloadButton.setEnabled(true);
-      this.bitmap = BitmapLoader.loadScaled(this.bigImagePath, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
+      this.bitmap = BitmapLoader.loadBitmap(this.bigImagePath, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
       if (this.bitmap == null)
       {
         // the big image could not be decoded, fall back to the small preview
-        this.bitmap = BitmapLoader.loadScaled(this.smallImagePath, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
+        this.bitmap = BitmapLoader.loadBitmap(this.smallImagePath, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
         // The preview is only a fallback here, so a sync is also requested for this item.
         ResourceHolder.startSync(this, (PictureItem)getCurrentItem(), 1);
       }
@@ -167,7 +167,7 @@ public class NetWorkResourceDisplay
     else
     {
       this.downloadButton.setEnabled(true);
-      this.bitmap = BitmapLoader.loadScaled(this.smallImagePath, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
+      this.bitmap = BitmapLoader.loadBitmap(this.smallImagePath, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
       BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.bitmap);
       this.imageSwitcher.setImageDrawable(localBitmapDrawable);
       AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(0.0F, 1.0F);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.fentalix.image.bitmap.BitmapLoader;
+import com.fentalix.common.bitmap.BitmapLoader;
 import com.fentalix.screensaver.content.data.PictureItem;
 
 final class ResourceDisplayHandler extends Handler {
@@ -35,7 +35,7 @@ final class ResourceDisplayHandler extends Handler {
 		case 2:
 			if (String.valueOf(msg.obj).equals("100")) {
 				String sizet = ((PictureItem) this.display
-						.getResourceItem()).getSize();
+						.getResourceItem()).getAuthor();
 				// 去掉KB前的小数部分
 				String shownSize = sizet.endsWith("KB") ? sizet.substring(0,
 						sizet.indexOf(".")) + "KB" : sizet;
@@ -51,7 +51,7 @@ final class ResourceDisplayHandler extends Handler {
 				this.display.infoLayout.setVisibility(View.VISIBLE);
 			} else if (String.valueOf(msg.obj).equals("-1")) {
 				String sizetss = ((PictureItem) this.display.getResourceItem())
-						.getSize();
+						.getAuthor();
 				String shownSize = sizetss.endsWith("KB") ? sizetss.substring(
 						0, sizetss.indexOf(".")) + "KB" : sizetss;
 				this.display.downloadProgressText.setText("点击下载" + "   ("

@@ -46,6 +46,7 @@ public class WelcomeActivity
     // init.
     setLoadProgressCount(3);
     setLongTime(8000);
+    setHaveGuideActivity();
     Bundle extras = new Bundle();
     String versiontype = getResources().getString(ResourceHelper.getStringId(this, "versiontype"));
     if ("compositeversion".equals(versiontype))

@@ -135,6 +135,13 @@ public final class ContentRepository {
         return (List) queues.get("download_to_local_picture");
     }
 
+    /**
+     * The downloaded-backgrounds queue, or null while nothing has created it.
+     */
+    public final List getBackgrounds() {
+        return (List) queues.get("download_to_local_picture");
+    }
+
     public final void addUnloadItems(List items) {
         if (queues.get("bgs_image_unload") == null) {
             queues.put("bgs_image_unload", items);

@@ -12,7 +12,7 @@ public final class StoragePath {
 
     private StoragePath() {
         // When storage is mounted, dir is the external root with a trailing separator. Otherwise
-        // it is the app files dir without one. appContext must be set before the first getInstance
+        // it is the app files dir, with one too. appContext must be set before the first getInstance
         // in that case.
         if ("mounted".equals(Environment.getExternalStorageState())) {
             StringBuilder z = new StringBuilder();
@@ -21,7 +21,7 @@ public final class StoragePath {
             this.dir = z.toString();
         } else {
             Context conext = appContext;
-            this.dir = conext.getFilesDir().toString();
+            this.dir = conext.getFilesDir().toString() + File.separator;
         }
     }
 

@@ -85,7 +85,7 @@ public final class DownloadTask extends Thread {
 			xmlSe.endTag(null, "version");
 
 			xmlSe.startTag(null, "capacity");
-			xmlSe.attribute(null, "worksize", info.getSize());
+			xmlSe.attribute(null, "worksize", info.getAuthor());
 			xmlSe.endTag(null, "capacity");
 
 			xmlSe.startTag(null, "lasttime");

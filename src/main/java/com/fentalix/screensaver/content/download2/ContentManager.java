@@ -3,6 +3,7 @@ package com.fentalix.screensaver.content.download2;
 import android.content.Context;
 import android.os.Handler;
 
+import com.fentalix.screensaver.AppInfo;
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.bg.loader.ContentFetcher;
 import com.fentalix.screensaver.bg.loader.ImageListLoader;
@@ -106,7 +107,7 @@ public class ContentManager {
 	public static String buildUrl(Context context,String append, int classflag) {
 		String version = context.getResources().getString(
 				ResourceHelper.getResId(context, "core"));
-		String url = "http://203.0.113.10/GetDownload.xml?pageNum=1&packNumForOnePage=18&userId=myownaccount&codeVersion=0";
+		String url = "http://" + AppInfo.server + "/GetDownload.xml?pageNum=1&packNumForOnePage=18&userId=myownaccount&codeVersion=0";
 		url = url.replace("myownaccount", "0");
 		url = url.replace("codeVersion=0", "codeVersion=" + version);
 		// A classflag of -1 leaves classId out of the URL.
@@ -129,7 +130,7 @@ public class ContentManager {
 	 */
 	public  static void loadZipBackgrounds(Context context) {
 		// Group 0 is cleared first so a reload does not add the zips twice.
-		ContentRepository.getInstance().clearGroup(0);
+		ContentRepository.getInstance().clear(0);
 		List zips = ImageListLoader.listAssets(context, ".zip");
 		List items = LocalImageLoader.loadLocalImages(context, zips);
 		ContentRepository.getInstance().addSourceItems(items);

@@ -104,7 +104,7 @@ final class DownloadThread extends Thread {
 		// A failed decryption returns before any files under routeRoot are touched.
 		if (codeNumber != null && codeNumber.contains("_")) {
 			try {
-				codeNumber = LocationStore.decryptPayload(codeNumber).getText();
+				codeNumber = LocationStore.decryptPayload(codeNumber).getValue();
 			} catch (Exception e) {
 				ErrorReporter.report(manager.context, "\u5728\u5f53\u524d\u7684\u754c\u9762\uff0c\u83b7\u53d6\u5916\u90e8\u7684xml\u63cf\u8ff0\u6587\u4ef6\u7684\u65f6\u5019\uff0c\u5c06\u5b83\u89e3\u5bc6\u51fa\u9519!");
 				e.printStackTrace();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.fentalix.image.decode.BitmapLoader;
+import com.fentalix.common.bitmap.BitmapLoader;
 import com.fentalix.screensaver.ErrorReporter;
 import com.fentalix.screensaver.StoragePaths;
 import com.fentalix.screensaver.content.data.PictureItem;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.fentalix.screensaver.StoragePaths;
 import com.fentalix.screensaver.bg.loader.ImageListLoader;
 import com.fentalix.screensaver.bg.loader.PackManager;
-import com.fentalix.screensaver.content.download.ZipBackgroundThread;
+import com.fentalix.screensaver.content.download.AssetCopier;
 import com.fentalix.screensaver.content.download2.ContentManager;
 import com.fentalix.screensaver.content.data.ContentRepository;
 import com.fentalix.screensaver.content.data.ItemCache;
@@ -100,7 +100,7 @@ public class ResourceHolder {
 			// Sorting gives the zip thread a stable, name-ordered list.
 			List<String> list = ImageListLoader.listAssets(context, ".zip");
 			Collections.sort(list);
-			new ZipBackgroundThread(context, list).start();
+			new AssetCopier(context, list).start();
 		}
 		else if(type == 1){
 			new PackManager(context).updateRecord((PictureItem) itemInfo);

@@ -55,9 +55,9 @@ public class PackListParser {
 					if ("pack".equals(parser.getName())) {
 						String defaultNameSpace = parser.getNamespace();
 						item = new PictureItem();
-						item.setUserName(parser.getAttributeValue(
+						item.setUrl(parser.getAttributeValue(
 								defaultNameSpace, "userName"));
-						item.setSmallImagePath(parser.getAttributeValue(
+						item.setLargeUrl(parser.getAttributeValue(
 								defaultNameSpace, "samallimgpath"));
 						// 以key作为文件夹名保存包裹中的东西。
 						String packKey = parser.getAttributeValue(
@@ -67,24 +67,24 @@ public class PackListParser {
 								"name"));
 						item.setVersion(parser.getAttributeValue(
 								defaultNameSpace, "version"));
-						item.setUpdateTime(parser.getAttributeValue(
+						item.setDescription(parser.getAttributeValue(
 								defaultNameSpace, "updatetime"));
-						item.setImagesPath(parser.getAttributeValue(
+						item.setSmallUrl(parser.getAttributeValue(
 								defaultNameSpace, "imgspath"));
-						item.setZipPath(parser.getAttributeValue(
+						item.setTag(parser.getAttributeValue(
 								defaultNameSpace, "zippath"));
 
-						item.setSource(packSource);
+						item.setId(packSource);
 
-						item.setZipSize(parser.getAttributeValue(
+						item.setAuthor(parser.getAttributeValue(
 								defaultNameSpace, "zipsize"));
 						// pointspay and bgType must be integers, or NumberFormatException is
 						// thrown out of this method, since it is not caught below.
-						item.setPointsPay(Integer.parseInt(parser
+						item.setWidth(Integer.parseInt(parser
 								.getAttributeValue(defaultNameSpace,
 										"pointspay")));
 						parser.getAttributeValue(defaultNameSpace, "rated");
-						item.setBgType(Integer.parseInt(parser
+						item.setPosition(Integer.parseInt(parser
 								.getAttributeValue(defaultNameSpace, "bgType")));
 						// zipName is required. The ".zip" suffix is dropped, e.g. "rain.zip"
 						// becomes "rain", and that value is used as both zip name and folder name.
@@ -93,8 +93,8 @@ public class PackListParser {
 						if(str.endsWith(".zip")){
 							str = str.substring(0,str.lastIndexOf("."));
 						}
-						item.setZipName(str);
-						item.setFolderName(str);
+						item.setTitle(str);
+						item.setCachePath(str);
 						StoragePaths path = new StoragePaths();
 						String existPath = path.compressDir()+packKey+"/";
 						// A key that resolves outside compressDir, such as one holding "../",

@@ -33,22 +33,21 @@ public final class ProjectInfoParser {
 							String pname = parser.getAttributeValue(parser.getNamespace(), "name");
 							String title = parser.getAttributeValue(parser.getNamespace(), "icon_title");
 							item.setName(title);
-							item.setProjectName(pname);
 						}else if("secretword".equals(parser.getName())) {
 							String wkey = parser.getAttributeValue(parser.getNamespace(), "key");
-							item.setFolderName(wkey);
+							item.setCachePath(wkey);
 						}else if("author".equals(parser.getName())) {
 							String anme = parser
 									.getAttributeValue(parser.getNamespace(),
 											"authorname");
-							item.setUserName(anme);
+							item.setUrl(anme);
 						}else if("integral".equals(parser.getName())) {
 							String pr = parser.getAttributeValue(parser.getNamespace(), "paypoint");
 							if(pr==null){
 								// Without paypoint the price defaults to 2.
-								item.setPointsPay(2);
+								item.setWidth(2);
 							}else{
-								item.setPointsPay(Integer.valueOf(pr).intValue());
+								item.setWidth(Integer.valueOf(pr).intValue());
 							}
 						}
 						else if("version".equals(parser.getName())){
@@ -60,27 +59,27 @@ public final class ProjectInfoParser {
 						}
 						else if("capacity".equals(parser.getName())){
 							String c = parser.getAttributeValue(parser.getNamespace(), "worksize");
-							item.setZipSize(c);
+							item.setAuthor(c);
 						}
 						else if("lasttime".equals(parser.getName())){
 							String lt = parser.getAttributeValue(parser.getNamespace(), "modification");
-							item.setUpdateTime(lt);
+							item.setDescription(lt);
 						}else if("download".equals(parser.getName())){
 							String dt = parser.getAttributeValue(parser.getNamespace(), "time");
 							if(dt==null){
 								// The value lies in 0 to 999 and changes on every parse.
-								item.setDownloadCount(new Random().nextInt(1000));//没有下载次数时使用随机值
+								item.setHeight(new Random().nextInt(1000));//没有下载次数时使用随机值
 							}else{
-								item.setDownloadCount(Integer.valueOf(dt).intValue());
+								item.setHeight(Integer.valueOf(dt).intValue());
 							}	
 						}else if("websitetype".equals(parser.getName())){
 							String wkey = parser.getAttributeValue(parser.getNamespace(), "resourcetype");
-							item.setSource(wkey);
+							item.setId(wkey);
 						}else if("bgstyle".equals(parser.getName())){
 							String bs = parser.getAttributeValue(parser.getNamespace(), "stylechange");
 							// A missing stylechange gives parseInt(null), which throws and ends
 							// the parse here.
-							item.setBgType(Integer.parseInt(bs));
+							item.setPosition(Integer.parseInt(bs));
 						}
 					}
 					break;

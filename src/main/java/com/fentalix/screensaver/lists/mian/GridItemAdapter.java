@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentalix.common.util.BitmapLoader;
+import com.fentalix.common.bitmap.BitmapLoader;
 import com.fentalix.ad.wrapper.AdDownloader;
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.content.data.ItemInfo;
@@ -59,7 +59,7 @@ public final class GridItemAdapter extends ArrayAdapter {
         holder.titleView.setText(info.getName());
 
         // The thumbnail is requested at a quarter of the adapter's width and height.
-        Bitmap bitmap = BitmapLoader.load(info.getImageUrl(), width / 4, height / 4);
+        Bitmap bitmap = BitmapLoader.loadBitmap(info.getImageUrl(), width / 4, height / 4);
         holder.imageView.setImageBitmap(bitmap);
 
         // The download check uses the tag after its last '/'. With no '/', lastIndexOf gives -1
