@@ -31,13 +31,16 @@ def theme_zip(key, colour):
     buf = io.BytesIO()
     with zipfile.ZipFile(buf, 'w', zipfile.ZIP_DEFLATED) as z:
         for name in THEME_FILES:
-            data = open(os.path.join(ASSETS, name), 'rb').read()
-            if name == 'modules.xml':
-                data = re.sub(rb'source="#[0-9A-Fa-f]{8}"', b'source="#FF' + colour.encode() + b'"', data, count=1)
-            z.writestr(key + '/' + name, data)
+            z.write(os.path.join(ASSETS, name), key + '/' + name)
         for d in THEME_DIRS:
-            for f in sorted(os.listdir(os.path.join(ASSETS, d))):
-                z.write(os.path.join(ASSETS, d, f), key + '/' + d + '/' + f)
+            for top, dirs, files in os.walk(os.path.join(ASSETS, d)):
+                for f in sorted(files):
+                    path = os.path.join(top, f)
+                    arc = key + '/' + os.path.relpath(path, ASSETS).replace(os.sep, '/')
+                    if arc == key + '/bg/0.png':
+                        z.writestr(arc, png(48, 80, rgb(colour)))
+                    else:
+                        z.write(path, arc)
         z.writestr(key + '/secret.xml', '<secret key="%s"/>' % key)
     return bytes(b ^ XOR for b in buf.getvalue())
 

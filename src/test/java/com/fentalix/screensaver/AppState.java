@@ -38,12 +38,22 @@ public final class AppState {
         for (String path : new String[] {"rects.xml", "modules.xml", "unlock.mp3"}) {
             copy(context, path, root);
         }
-        for (String folder : new String[] {"icons", "unlock"}) {
-            for (String name : context.getAssets().list(folder)) {
-                copy(context, folder + "/" + name, root);
-            }
+        for (String folder : new String[] {"alarm", "battery", "bg", "blend", "clock", "icons", "statusbar", "unlock",
+                "wallclock", "wave"}) {
+            copyFolder(context, folder, root);
         }
         return root;
+    }
+
+    private static void copyFolder(Context context, String folder, String root) throws Exception {
+        for (String name : context.getAssets().list(folder)) {
+            String path = folder + "/" + name;
+            if (name.contains(".")) {
+                copy(context, path, root);
+            } else {
+                copyFolder(context, path, root);
+            }
+        }
     }
 
     private static void copy(Context context, String path, String root) throws Exception {

@@ -486,6 +486,7 @@ public final class R {
         public static final int locale_city=0x7f090024;
         public static final int log_no_folder=0x7f090005;
         public static final int log_no_image=0x7f090007;
+        public static final int log_no_file=0x7f0900a2;
         public static final int log_res_index_err=0x7f090006;
         public static final int lu_rect_id=0x7f090046;
         public static final int lu_showparams=0x7f090044;

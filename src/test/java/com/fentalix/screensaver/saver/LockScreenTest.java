@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.fentalix.screensaver.AppState;
 import com.fentalix.screensaver.common.Key;
 import com.fentalix.screensaver.saver.display.ScreenUtil;
-import com.fentalix.screensaver.saver.module.background.ColorBackground;
+import com.fentalix.screensaver.saver.module.background.ResourceBackground;
 import com.fentalix.screensaver.saver.password.LockPatternModuleSaver;
 import com.fentalix.screensaver.saver.unlock.UnlockSaver;
 import com.fentalix.screensaver.tools.SettingsHelper;
@@ -106,7 +106,7 @@ public class LockScreenTest {
     public void dragOntoEachTargetRunsItsOperation() {
         ScreenSaverActivity activity = lockScreen(0);
         ViewGroup layout = (ViewGroup) activity.findViewById(R.id.screen_saver_layout_screen_saver);
-        assertEquals(6, layout.getChildCount());
+        assertEquals(17, layout.getChildCount());
         drag(activity, 240, 140);
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -242,10 +242,10 @@ public class LockScreenTest {
     public void makeActivityShowsTheAssetsThemeWithTheSlidePanel() {
         MakeActivity activity = Robolectric.buildActivity(MakeActivity.class).setup().get();
         ViewGroup layout = (ViewGroup) activity.findViewById(R.id.screen_saver_layout_screen_saver);
-        assertEquals(6, layout.getChildCount());
-        assertTrue(layout.getChildAt(0) instanceof ColorBackground);
-        assertTrue(layout.getChildAt(5) instanceof UnlockSaver);
-        assertNotNull(((android.widget.ImageView) ((ViewGroup) ((ViewGroup) layout.getChildAt(1)).getChildAt(0))
+        assertEquals(17, layout.getChildCount());
+        assertTrue(layout.getChildAt(0) instanceof ResourceBackground);
+        assertTrue(layout.getChildAt(16) instanceof UnlockSaver);
+        assertNotNull(((android.widget.ImageView) ((ViewGroup) ((ViewGroup) layout.getChildAt(0)).getChildAt(0))
                 .getChildAt(0)).getDrawable());
         View panel = activity.findViewById(R.id.screen_saver_layout_shortcut);
         View blank = activity.findViewById(R.id.screen_saver_layout_null_view);

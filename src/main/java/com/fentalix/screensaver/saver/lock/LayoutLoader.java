@@ -54,7 +54,9 @@ public final class LayoutLoader {
 						if (parser.getAttributeValue(null, "source") != null) {
 							module.onSourceChanged(parser.getAttributeValue(null, "source"));
 						}
-						module.setDisplayState(stateOf(parser));
+						if (parser.getAttributeValue(null, "state") != null) {
+							module.setDisplayState(stateOf(parser));
+						}
 						properties = new ModuleProperties();
 						properties.x = intOf(parser, "x", 0);
 						properties.y = intOf(parser, "y", 0);

@@ -12,7 +12,7 @@ public class ResourceBackground extends ImageModule {
 	public ResourceBackground(Context context) {
 		super(context);
 		// Images come from the fixed "bg" path, opened at construction.
-		openStream("bg");
+		setFolder("bg");
 	}
 
 }

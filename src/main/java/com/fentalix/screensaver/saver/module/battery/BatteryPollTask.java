@@ -12,7 +12,7 @@ final class BatteryPollTask implements Runnable {
 	@Override
 	public final void run() {
 		double battreyValue = (((Integer) InformationCenter.getBatteryInfo()
-				.getValue()).intValue() / 100.0D);
+				.getPayload()).intValue() / 100.0D);
 
 		// The offset wraps to zero once it passes the empty fraction. At level 70 it resets above
 		// 0.3.

@@ -43,7 +43,7 @@ public class BatteryText extends TextModule implements InfoListener {
 
 	private void updateLayout() {
 		if (!"".equals(getFolder())) {
-			switch (InformationCenter.getBatteryInfo().getState()) {
+			switch (InformationCenter.getBatteryInfo().getCode()) {
 			case 5:// 充电完成
 				levelView.setText("");
 				handler.removeCallbacks(frameTask);
@@ -61,7 +61,7 @@ public class BatteryText extends TextModule implements InfoListener {
 				handler.removeCallbacks(frameTask);
 				levelView.setBackgroundDrawable(loadFrame(getFolder(), 0));
 				Integer localInteger = (Integer) InformationCenter
-						.getBatteryInfo().getValue();
+						.getBatteryInfo().getPayload();
 				if (localInteger != null) {
 					levelView.setText(Integer.toString(localInteger));
 					levelView.setTextColor(getTextColor());
@@ -82,9 +82,9 @@ public class BatteryText extends TextModule implements InfoListener {
 	}
 
 	private void updateLevelText() {
-		int i = InformationCenter.getBatteryInfo().getState();
+		int i = InformationCenter.getBatteryInfo().getCode();
 		Integer localInteger = (Integer) InformationCenter.getBatteryInfo()
-				.getValue();
+				.getPayload();
 		// The number shows only when neither charging (2) nor full (5).
 		if ((i != 2) && (i != 5)) {
 			if ((localInteger != null) && (!localInteger.equals(""))) {

@@ -73,7 +73,7 @@ public class BatteryWave extends BaseModule implements InfoListener {
 			return;
 		}
 
-		switch (InformationCenter.getBatteryInfo().getState()) {
+		switch (InformationCenter.getBatteryInfo().getCode()) {
 		// Full only stops the wave and sets a background, leaving earlier bitmaps in place.
 		case 5:// 充电完成
 			handler.removeCallbacks(waveTask);
@@ -138,13 +138,13 @@ public class BatteryWave extends BaseModule implements InfoListener {
 						.saveLayer(
 								0.0F,
 								0.0F,
-								(float) (((Integer) InformationCenter.getBatteryInfo().getValue()).intValue() / 100.0D + offset) * getLastWidth(),
+								(float) (((Integer) InformationCenter.getBatteryInfo().getPayload()).intValue() / 100.0D + offset) * getLastWidth(),
 								getLastHeight(), paint, 31);
 			} else {
 				// Level 60, offset 0 and height 100 put the layer top at 40, so the fill grows
 				// upward.
 				float f = (float) (1.0F - offset - ((Integer) InformationCenter
-						.getBatteryInfo().getValue()).intValue() / 100.0D);
+						.getBatteryInfo().getPayload()).intValue() / 100.0D);
 				i = paramCanvas.saveLayer(0.0F, getLastHeight() * f,
 						getLastWidth(), getLastHeight(), paint, 31);
 			}

@@ -99,7 +99,7 @@ public class AnalogClock extends BaseModule implements InfoListener {
 
 	private void startTicking() {
 		// Any state other than 0 cancels pending redraws.
-		if (InformationCenter.getScreenInfo().getState() == 0) {
+		if (InformationCenter.getScreenInfo().getCode() == 0) {
 			this.handler.removeCallbacks(this.tickTask);
 			this.handler.postDelayed(this.tickTask, 0L);
 		} else {
@@ -191,7 +191,7 @@ public class AnalogClock extends BaseModule implements InfoListener {
 	protected void onDraw(Canvas paramCanvas) {
 		super.onDraw(paramCanvas);
 		// posted makes this self-start happen once per instance.
-		if ((InformationCenter.getScreenInfo().getState() == 0) && (!posted)) {
+		if ((InformationCenter.getScreenInfo().getCode() == 0) && (!posted)) {
 			handler.post(tickTask);
 			posted = true;
 		}

@@ -49,7 +49,7 @@ public class AlarmModule extends TextModule implements InfoListener {
         if (getFolder() != null) {
             // getText(0) must not return null, since trim runs first; a blank or whitespace-only
             // time hides both icon and text.
-            String alarmTime = InformationCenter.getAlarmInfo().getText(0).trim();
+            String alarmTime = InformationCenter.getAlarmInfo().formatTime(0).trim();
             
             if (alarmTime == null || TextUtils.isEmpty(alarmTime)) {
                 iconImage.setVisibility(View.GONE);
