@@ -27,11 +27,11 @@ public class PasswordSettingsActivity extends Activity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewStyle.titleTextSize = 18;
-		ViewStyle.titleColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_title")),getResources().getColor(ResourceHelper.getColorId(this, "settings_title_normal"))};
-		ViewStyle.summaryColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_summary")),getResources().getColor(ResourceHelper.getColorId(this, "settings_summary_normal"))};
+		ViewStyle.titleTextColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_title")),getResources().getColor(ResourceHelper.getColorId(this, "settings_title_normal"))};
+		ViewStyle.summaryTextColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_summary")),getResources().getColor(ResourceHelper.getColorId(this, "settings_summary_normal"))};
 		ViewStyle.dialogTitleTextSize = 18;
-		ViewStyle.dialogTitleColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_dialog_title")),Color.GRAY};
-		ViewStyle.dialogSummaryColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_dialog_summary")),Color.GRAY};
+		ViewStyle.dialogTitleTextColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_dialog_title")),Color.GRAY};
+		ViewStyle.contentTextColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_dialog_summary")),Color.GRAY};
 		ViewStyle.buttonTextSize = 16;
 		ViewStyle.buttonTextColor = getResources().getColor(ResourceHelper.getColorId(this, "settings_button"));
 		ViewStyle.dialogBackground = ResourceHelper.getDrawableId(this, "settings_dialog_bg");
@@ -39,7 +39,7 @@ public class PasswordSettingsActivity extends Activity implements View.OnClickLi
 		ViewStyle.checkboxDrawable = ResourceHelper.getDrawableId(this, "settings_checkbox");
 		ViewStyle.radioButtonDrawable = ResourceHelper.getDrawableId(this, "settings_radio_button");
 		ViewStyle.buttonBackground = ResourceHelper.getDrawableId(this, "settings_button_bg");
-		ViewStyle.expandIcon = ResourceHelper.getDrawableId(this, "settings_expand_icon");
+		ViewStyle.expandIconDrawable = ResourceHelper.getDrawableId(this, "settings_expand_icon");
 		setContentView(ResourceHelper.getLayoutId(this, "activity_setting_setkey"));
 		backImage = (ImageView)findViewById(ResourceHelper.getViewId(this, "settings_password_back_imageview"));
 		backImage.setOnClickListener(this);

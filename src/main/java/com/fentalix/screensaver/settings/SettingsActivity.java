@@ -45,11 +45,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		//资源文件ID与drawable需要在初始化前设置完成
 		ViewStyle.titleTextSize = 18;
-		ViewStyle.titleColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_title")),getResources().getColor(ResourceHelper.getColorId(this, "settings_title_normal"))};
-		ViewStyle.summaryColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_summary")),getResources().getColor(ResourceHelper.getColorId(this, "settings_summary_normal"))};
+		ViewStyle.titleTextColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_title")),getResources().getColor(ResourceHelper.getColorId(this, "settings_title_normal"))};
+		ViewStyle.summaryTextColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_summary")),getResources().getColor(ResourceHelper.getColorId(this, "settings_summary_normal"))};
 		ViewStyle.dialogTitleTextSize = 18;
-		ViewStyle.dialogTitleColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_dialog_title")),Color.GRAY};
-		ViewStyle.dialogSummaryColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_dialog_summary")),Color.GRAY};
+		ViewStyle.dialogTitleTextColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_dialog_title")),Color.GRAY};
+		ViewStyle.contentTextColors = new int[]{getResources().getColor(ResourceHelper.getColorId(this, "settings_dialog_summary")),Color.GRAY};
 		ViewStyle.buttonTextSize = 16;
 		ViewStyle.buttonTextColor = getResources().getColor(ResourceHelper.getColorId(this, "settings_button"));
 			
@@ -58,7 +58,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		ViewStyle.checkboxDrawable = ResourceHelper.getDrawableId(this, "settings_checkbox");
 		ViewStyle.radioButtonDrawable = ResourceHelper.getDrawableId(this, "settings_radio_button");
 		ViewStyle.buttonBackground = ResourceHelper.getDrawableId(this, "settings_button_bg");
-		ViewStyle.expandIcon = ResourceHelper.getDrawableId(this, "settings_expand_icon");
+		ViewStyle.expandIconDrawable = ResourceHelper.getDrawableId(this, "settings_expand_icon");
 		
 		setContentView(ResourceHelper.getLayoutId(this, "activity_settings"));
 		backImage = (ImageView)findViewById(ResourceHelper.getViewId(this, "settings_back_imageview"));

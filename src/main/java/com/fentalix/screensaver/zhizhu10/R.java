@@ -141,6 +141,7 @@ public final class R {
         public static final int welcome_mobi_logo=0x7f02004e;
         public static final int welcome_selected=0x7f02004f;
         public static final int welcome_unselected=0x7f020050;
+        public static final int settings_corner_round_top=0x7f020051;
     }
     public static final class id {
         public static final int ItemImage=0x7f080065;
@@ -346,6 +347,7 @@ public final class R {
         public static final int work_version=0x7f0800a7;
         public static final int gallery_help=0x7f0800c9;
         public static final int button_go_to=0x7f0800ca;
+        public static final int setting_screen_mood=0x7f0800cb;
     }
     public static final class layout {
         public static final int activity_about=0x7f030000;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.fentalix.screensaver.tools.SettingsHelper;
 import com.fentalix.settings.model.BooleanSetting;
 import com.fentalix.settings.view.CheckBoxModule;
-import com.fentalix.settings.view.TextViewSummary;
+import com.fentalix.settings.view.StyledLabelView;
 import com.fentalix.settings.view.TextViewTitle;
 
 /**
@@ -19,7 +19,7 @@ public class CheckBoxBigLayout extends BaseSettingLayout implements View.OnClick
 	
 	private TextViewTitle title;
 
-	private TextViewSummary summary;
+	private StyledLabelView summary;
 
 	private CheckBoxModule checkBox;
 	
@@ -50,7 +50,7 @@ public class CheckBoxBigLayout extends BaseSettingLayout implements View.OnClick
         leftLayout.setOrientation(LinearLayout.VERTICAL);
 
         title = new TextViewTitle(getContext());
-        summary = new TextViewSummary(getContext());
+        summary = new StyledLabelView(getContext());
 
         leftLayout.addView(title);
         leftLayout.addView(summary);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fentalix.settings.layout.SettingDialog;
 import com.fentalix.settings.model.Setting;
-import com.fentalix.settings.view.TextViewSummary;
+import com.fentalix.settings.view.StyledLabelView;
 
 /**
  * 清除默认启动器弹出框：跳转到当前默认启动器的应用管理界面
@@ -30,7 +30,7 @@ public class CleanLauncherDialog extends SettingDialog {
 		final LinearLayout container = new LinearLayout(getContext());
 		container.setOrientation(LinearLayout.VERTICAL);
 
-		TextViewSummary summary = new TextViewSummary(getContext());
+		StyledLabelView summary = new StyledLabelView(getContext());
 		summary.setText("请在接下来的页面点击：");
 		TextView textView = new TextView(getContext());
 		textView.setText("“清除默认值”按钮");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fentalix.settings.layout.SettingDialog;
 import com.fentalix.settings.model.Setting;
-import com.fentalix.settings.view.TextViewSummary;
+import com.fentalix.settings.view.StyledLabelView;
 
 /**
  * 锁定桌面弹出框：打开主屏选择界面
@@ -27,7 +27,7 @@ public class LockHomeDialog extends SettingDialog {
 		final LinearLayout container = new LinearLayout(getContext());
 		container.setOrientation(LinearLayout.VERTICAL);
 
-		TextViewSummary summary = new TextViewSummary(getContext());
+		StyledLabelView summary = new StyledLabelView(getContext());
 		summary.setText("请在接下来的页面：");
 		TextView textView = new TextView(getContext());
 		textView.setText("先勾选“默认使用此应用”，再选择本软件。");
