@@ -41,13 +41,13 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
         backImage.setOnClickListener(this);
 
         feedbackManager = new LauncherHelper(this);
-        feedbackManager.attach(this);
+        feedbackManager.initItems(this);
 
         feedbackLayout = (RelativeLayout) findViewById(ResourceHelper.getViewId(this, "setting_feedback"));
         feedbackLayout.setOnClickListener(this);
 
         feedbackList = (ListView) findViewById(ResourceHelper.getViewId(this, "feedback_feedback_list"));
-        adapter = new FeedbackAdapter(this, this, feedbackManager.getQuestions());
+        adapter = new FeedbackAdapter(this, this, feedbackManager.getItems());
         feedbackList.setAdapter(adapter);
 
     }
@@ -66,7 +66,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onSubmitClicked(FeedbackQuestion question) {
-        if (feedbackManager.submit(this, question)) {
+        if (feedbackManager.reportEvent(this, question)) {
             adapter.notifyDataSetChanged();
             Toast.makeText(this, (getResources().getString(ResourceHelper.getStringId(this, "toast_feedback_submit_over"))), Toast.LENGTH_LONG).show();
 

@@ -106,6 +106,12 @@ public class SuperUserClass
     }
   }
   
+  /** Marks that the user asked for a refresh, so the next point change is confirmed with a toast. */
+  static void setRefreshing(SuperUserClass user, boolean refreshing)
+  {
+    user.pointsRefreshPending = refreshing;
+  }
+  
   public void onTrafficExchangeCancel() {}
   
   protected void onPause()
