@@ -56,7 +56,7 @@ def description(key, title):
             '<bgstyle stylechange="1"/></sub>' % (key, title, key))
 
 
-BUNDLED = [('spider_night', '蜘蛛夜色', '1E293B'), ('spider_dawn', '蜘蛛晨光', '7C2D12')]
+BUNDLED = [('spidernight', '蜘蛛夜色', '1E293B'), ('spiderdawn', '蜘蛛晨光', '7C2D12')]
 for key, title, colour in BUNDLED:
     with zipfile.ZipFile(os.path.join(ASSETS, key + '.zip'), 'w', zipfile.ZIP_STORED) as z:
         z.writestr('description.xml', description(key, title))

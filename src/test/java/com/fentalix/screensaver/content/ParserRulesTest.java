@@ -40,10 +40,10 @@ public class ParserRulesTest {
     @Test
     public void unzipAssetRenamesEachEntryByItsKind() {
         String dir = RuntimeEnvironment.getApplication().getFilesDir() + "/unzip/";
-        SettingsHelper.unzipAsset(RuntimeEnvironment.getApplication(), dir, "assets/spider_dawn.zip");
+        SettingsHelper.unzipAsset(RuntimeEnvironment.getApplication(), dir, "assets/spiderdawn.zip");
         String[] names = new File(dir).list();
         Arrays.sort(names);
-        assertEquals(Arrays.asList("description.xml", "spider_dawn.zip", "spider_dawnbig.png"), Arrays.asList(names));
+        assertEquals(Arrays.asList("description.xml", "spiderdawn.zip", "spiderdawnbig.png"), Arrays.asList(names));
     }
 
     @Test

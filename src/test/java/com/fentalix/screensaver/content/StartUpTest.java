@@ -71,9 +71,9 @@ public class StartUpTest {
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         Intent next = runUntilNext(splash);
 
-        String[] night = new File(StoragePaths.compressDir() + "spider_night").list();
+        String[] night = new File(StoragePaths.compressDir() + "spidernight").list();
         Arrays.sort(night);
-        assertEquals(Arrays.asList("description.xml", "spider_night.zip", "spider_nightbig.png"), Arrays.asList(night));
+        assertEquals(Arrays.asList("description.xml", "spidernight.zip", "spidernightbig.png"), Arrays.asList(night));
         assertEquals(2, ContentRepository.getInstance().getSourceCount());
         java.util.Map<String, SourceItem> byName = new java.util.HashMap<>();
         for (int i = 0; i < 2; i++) {
@@ -81,7 +81,7 @@ public class StartUpTest {
         }
         assertEquals(java.util.Set.of("蜘蛛夜色", "蜘蛛晨光"), byName.keySet());
         assertEquals("assests", byName.get("蜘蛛夜色").getSource());
-        assertEquals(StoragePaths.compressDir() + "spider_night/spider_night.zip", byName.get("蜘蛛夜色").getTag());
+        assertEquals(StoragePaths.compressDir() + "spidernight/spidernight.zip", byName.get("蜘蛛夜色").getTag());
 
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("com.fentalix.screensaver.content.activity.MyTabActivity", next.getStringExtra("go_to_class"));

@@ -14,12 +14,12 @@ import java.io.File;
 public class ImageDownloader {
 	
 	/**
-	 * Keeps the text after the last slash under backgroundDir. For example, a/b/c.jpg gives
-	 * backgroundDir() + c.jpg.
+	 * Keeps the text after the last slash under bgDir, where download saves. For example, a/b/c.jpg
+	 * gives bgDir() + c.jpg.
 	 */
 	public static String fileNameOf(String filePath) {
 		new StoragePaths();
-		String dir = StoragePaths.backgroundDir();
+		String dir = StoragePaths.bgDir();
         String fileName = dir + filePath.substring(filePath.lastIndexOf("/")+1);
         return fileName;
 	}

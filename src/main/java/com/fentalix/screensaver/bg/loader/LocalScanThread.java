@@ -32,10 +32,9 @@ final class LocalScanThread extends Thread {
 		// This suffix has no dot, so any name ending in gif matches.
 		extensions.add("gif");
 		List files = ImageListLoader.listFiles(this.owner.context, extensions, dir);
-		// With no matching files there is no repository update and no broadcast.
-		if (files == null || files.size() == 0) {
-			return;
-		} else {
+		// With no matching files the queue is still created and the load still reported, so that
+		// nobody waits for it.
+		if (files != null) {
 			for (Iterator iterator = files.iterator(); iterator.hasNext();) {
 				String file = (String) iterator.next();
 				ImageEntry item = new ImageEntry();

@@ -103,7 +103,7 @@ public class PackManager {
 					new File(filePath).delete();
 				}
 			} else {
-				if (!filePath.endsWith(keepFilter)) {//删除文件，只留下以keepFilter结尾的
+				if (keepFilter == null || !filePath.endsWith(keepFilter)) {//删除文件，只留下以keepFilter结尾的；null 时全部删除
 					new File(filePath).delete();
 				}
 			}

@@ -125,7 +125,7 @@ public class LocalResourceDisplay extends LocalOperationActivity{
 				}
 
        		    if(localURI!=-1)
-       			if(index<=ResourceHolder.countResources(1,remoteType)){
+       			if(localURI<ResourceHolder.countResources(1,remoteType)){
        				ContentRepository.getInstance().getItem(localURI, remoteType).setDownloaded(false);
        				ResourceHolder.notifyRemoveOver(context, localURI, remoteType);
        			}

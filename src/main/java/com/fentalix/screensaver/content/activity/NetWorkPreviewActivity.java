@@ -99,7 +99,7 @@ public class NetWorkPreviewActivity extends Activity implements OnClickListener,
         refreshGrid = (PullToRefreshGridView) findViewById(ResourceHelper
                 .getViewId(NetWorkPreviewActivity.this, "pull_refresh_grid"));
         // The result is cast to GridView and carries the adapter and the click listener.
-        gridView = (GridView) refreshGrid.c();
+        gridView = (GridView) refreshGrid.getRefreshableView();
         // The group from the repository below replaces this list.
         items = new ArrayList();
         downloader = new ToastHelper();
@@ -117,7 +117,7 @@ public class NetWorkPreviewActivity extends Activity implements OnClickListener,
         gridView.setAdapter(gridAdapter);
 
         gridView.setOnItemClickListener(this);
-        refreshGrid.a(new NextPageListener(this));
+        refreshGrid.setOnRefreshListener(new NextPageListener(this));
     }
 
     @Override
