@@ -159,7 +159,7 @@ public final class ContentServer {
 					.append("\" name=\"").append(attr(text(new File(pack, "name.txt"))))
 					.append("\" userName=\"fentalix\" version=\"1.0\" rated=\"5\" pointspay=\"1\" bgType=\"1\"")
 					.append(" updatetime=\"").append(day.format(new Date(zip.lastModified())))
-					.append("\" zipsize=\"").append((zip.length() + 1023) / 1024).append("KB")
+					.append("\" zipsize=\"").append(String.format("%.2fKB", zip.length() / 1024.0))
 					.append("\" zipName=\"").append(attr(key)).append(".zip")
 					.append("\" samallimgpath=\"").append(url(new File(pack, "small.png")))
 					.append("\" imgspath=\"").append(url(new File(pack, "big.png")))

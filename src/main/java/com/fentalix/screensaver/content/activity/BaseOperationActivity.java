@@ -69,7 +69,7 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
 
     protected Button makeScreenButton;
     protected Button broswerButton;
-    private Button deleteButton;
+    Button deleteButton;
     protected ImageButton leftView;
     protected ImageButton rightView;
     protected NotifyImageView moreScreenView;

@@ -1,8 +1,10 @@
 package com.fentalix.screensaver.content.activity;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.fentalix.screensaver.AppInfo;
+import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.bg.loader.ContentFetcher;
 import com.fentalix.screensaver.content.download2.ContentManager;
 import com.fentalix.screensaver.content.data.CategoryInfo;
@@ -60,7 +62,16 @@ final class ClassListLoader extends Thread {
 			classListLoadMessage.what = 1;
 			this.combain.handler.sendMessage(classListLoadMessage);
 		} else {
-			return;
+			// Without categories the spinner gives way and the user is told.
+			this.combain.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(combain, combain.getString(ResourceHelper.getStringId(combain, "toast_net_preview_load_fail")), Toast.LENGTH_SHORT).show();
+				}
+			});
+			Message classListLoadMessage = this.combain.handler.obtainMessage();
+			classListLoadMessage.obj = new ArrayList<CategoryInfo>();
+			classListLoadMessage.what = 1;
+			this.combain.handler.sendMessage(classListLoadMessage);
 		}
 
 	}

@@ -38,6 +38,8 @@ public class NetWorkPreviewActivity extends Activity implements OnClickListener,
      * This is derived from the item count in onCreate.
      */
     int pageCount = 1;
+    /** The address of the page being fetched, built by NextPageListener. */
+    String currentUrl;
     ResourceListAdapter gridAdapter;
     String networkType;
     ToastHelper downloader;

@@ -21,7 +21,7 @@ import com.fentalix.screensaver.content.data.ContentRepository;
 import com.fentalix.screensaver.content.data.ItemCache;
 import com.fentalix.screensaver.content.data.ItemInfo;
 import com.fentalix.screensaver.content.data.PictureItem;
-import com.fentalix.screensaver.content.download.ResourceDownloadThread;
+import com.fentalix.screensaver.content.download.DownloadTask;
 import com.fentalix.screensaver.content.network.ResourceHolder;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -132,7 +132,7 @@ public class NetWorkResourceDisplay
     return false;
   }
   
-  private void updateDownloadState(boolean paramBoolean)
+  void updateDownloadState(boolean paramBoolean)
   {
     if (paramBoolean)
     {
@@ -254,8 +254,9 @@ public class NetWorkResourceDisplay
       Toast.makeText(this, getResources().getString(ResourceHelper.getStringId(this, "toast_del_resource_success")), Toast.LENGTH_SHORT).show();
       if (this.currentIndex == getItemCount() - 1) {
         finish();
+      } else {
+        showNext();
       }
-      showNext();
     }
   }
   
@@ -302,7 +303,7 @@ public class NetWorkResourceDisplay
       String str = this.resourceType;
       new StoragePaths();
       // Downloads into compressDir + key + "/", the same folder checkImageExeit looks in.
-      ResourceDownloadThread downloadThread = new ResourceDownloadThread(new StringBuilder(String.valueOf(StoragePaths.compressDir())).append(((PictureItem)localItemInfo).getKey()).append("/").toString(), (PictureItem)localItemInfo, this, i, str);
+      DownloadTask downloadThread = new DownloadTask(new StringBuilder(String.valueOf(StoragePaths.compressDir())).append(((PictureItem)localItemInfo).getKey()).append("/").toString(), (PictureItem)localItemInfo, this, i, str);
       
       // Stores 0% before the thread starts so getIndex no longer returns -1 for this item while it
       // downloads.

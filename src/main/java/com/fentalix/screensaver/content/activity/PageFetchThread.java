@@ -28,7 +28,7 @@ final class PageFetchThread extends Thread {
 			e.printStackTrace();
 		}
 
-		List list = ContentFetcher.fetchParsedList(this.url, "-1");
+		List list = ContentFetcher.fetchParsedList(this.url, this.activity.networkType);
 
 		if ((list == null) || (list.size() == 0)) {
 			NetWorkPreviewActivity current = this.activity;
@@ -42,8 +42,8 @@ final class PageFetchThread extends Thread {
 
 		this.activity.getApplicationContext();
 		ContentRepository.getInstance().addGroupItems(list,
-				"-1");
-		this.activity.items.addAll(list);
+				this.activity.networkType);
+		// The grid's items are the category's group itself, which now holds the page.
 
 		Message refreshGridMessage = this.activity.refreshHandler
 				.obtainMessage();

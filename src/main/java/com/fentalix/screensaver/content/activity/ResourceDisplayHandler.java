@@ -29,13 +29,13 @@ final class ResourceDisplayHandler extends Handler {
 							.getHeight());
 
 			BitmapDrawable d = new BitmapDrawable(this.display.bitmap);
-			this.display.imageView.setImageDrawable(d);
+			this.display.imageSwitcher.setImageDrawable(d);
 			this.display.downloadButton.setEnabled(true);
 			break;
 		case 2:
 			if (String.valueOf(msg.obj).equals("100")) {
 				String sizet = ((PictureItem) this.display
-						.getResourceItem()).getAuthor();
+						.getCurrentItem()).getAuthor();
 				// 去掉KB前的小数部分
 				String shownSize = sizet.endsWith("KB") ? sizet.substring(0,
 						sizet.indexOf(".")) + "KB" : sizet;
@@ -46,11 +46,11 @@ final class ResourceDisplayHandler extends Handler {
 				this.display.downloadButton.setVisibility(View.GONE);
 				this.display.downloadProgressText.setVisibility(View.GONE);
 				this.display.progressBar.setVisibility(View.GONE);
-				this.display.openButton.setVisibility(View.VISIBLE);
+				this.display.makeScreenButton.setVisibility(View.VISIBLE);
 				this.display.deleteButton.setVisibility(View.VISIBLE);
-				this.display.infoLayout.setVisibility(View.VISIBLE);
+				this.display.resourceLayout.setVisibility(View.VISIBLE);
 			} else if (String.valueOf(msg.obj).equals("-1")) {
-				String sizetss = ((PictureItem) this.display.getResourceItem())
+				String sizetss = ((PictureItem) this.display.getCurrentItem())
 						.getAuthor();
 				String shownSize = sizetss.endsWith("KB") ? sizetss.substring(
 						0, sizetss.indexOf(".")) + "KB" : sizetss;

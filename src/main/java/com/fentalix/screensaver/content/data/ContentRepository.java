@@ -124,8 +124,11 @@ public final class ContentRepository {
         }
     }
 
+    /**
+     * 0 for a group that is not loaded yet.
+     */
     public final int getGroupSize(String id) {
-        return ((List) groups.get(id)).size();
+        return groups.get(id) == null ? 0 : ((List) groups.get(id)).size();
     }
 
     public final List getDownloadQueue() {

@@ -116,7 +116,7 @@ public final class DownloadTask extends Thread {
 
 	@Override
 	public final void run() {
-
+		new File(this.path).mkdirs();
 		writeDescription(this.item, this.path);
 		try {
 			HttpURLConnection con = (HttpURLConnection) new URL(
@@ -137,7 +137,8 @@ public final class DownloadTask extends Thread {
 				Activity act = (Activity) this.context;
 				act.runOnUiThread(new DownloadFailedRunnable(this, this.item));
 				ItemCache.getInstance().removeItem(this.item);
-				currentThread().stop();
+				con.disconnect();
+				return;
 			}
 
 			File file = new File(this.path + this.item.getKey() + ".zip");
@@ -192,19 +193,6 @@ public final class DownloadTask extends Thread {
 				}
 			}
 
-			bundle.putInt("download_percent", 100);
-			ItemCache.getInstance().removeItem(this.item);
-			intent.putExtras(bundle);
-			this.context.sendBroadcast(intent);
-
-			Intent downoverintent = new Intent();
-			downoverintent.setAction("net_downover_resource");
-			Bundle downoverbundle = new Bundle();
-			downoverbundle.putLong("reourceId", this.resourceId);
-			downoverbundle.putString("resourceType", this.resourceType);
-			downoverintent.putExtras(downoverbundle);
-			this.context.sendBroadcast(downoverintent);
-
 			con.disconnect();
 			outputStream.flush();
 			outputStream.close();
@@ -238,6 +226,20 @@ public final class DownloadTask extends Thread {
 							this.item.getImageUrl().lastIndexOf(".")));
 
 			ContentRepository.getInstance().addSourceItem(sourceItem);
+
+			// Announced only once the zip is closed and the pack is listed locally.
+			bundle.putInt("download_percent", 100);
+			ItemCache.getInstance().removeItem(this.item);
+			intent.putExtras(bundle);
+			this.context.sendBroadcast(intent);
+
+			Intent downoverintent = new Intent();
+			downoverintent.setAction("net_downover_resource");
+			Bundle downoverbundle = new Bundle();
+			downoverbundle.putLong("reourceId", this.resourceId);
+			downoverbundle.putString("resourceType", this.resourceType);
+			downoverintent.putExtras(downoverbundle);
+			this.context.sendBroadcast(downoverintent);
 		} catch (IOException e) {
 			Activity act = (Activity) this.context;
 			act.runOnUiThread(new SlowSpeedRunnable(this, this.item));

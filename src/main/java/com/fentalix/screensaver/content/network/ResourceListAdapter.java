@@ -114,7 +114,7 @@ public final class ResourceListAdapter
         if (hasMore && position == this.getCount() - 1)
         {
             viewCache.picture.setImageDrawable(context.getResources().getDrawable(
-                ResourceHelper.getDrawableId(context, "content_img_cmobain_gallery_last_more")));
+                ResourceHelper.getDrawableId(context, "content_img_combain_gallery_last_more")));
             viewCache.downloadIcon.setVisibility(View.GONE);
             viewCache.title.setText(null);
 
