@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.fentalix.screensaver.tools.SettingsHelper;
 import com.fentalix.weather.WeatherManager;
 
 import java.util.Map;
@@ -36,6 +37,7 @@ final class AddCityHandler extends Handler {
 					Toast.makeText(activity, "成功查询到" + aString + ",正在加载天气",
 							Toast.LENGTH_SHORT).show();
 					WeatherManager.getInstance(activity.context).saveCity(aString, s);
+					SettingsHelper.getInstance(activity).setStringSetting("weather_city", aString);
 					activity.currentCityText.setText(aString);
 				}
 			}
@@ -54,6 +56,7 @@ final class AddCityHandler extends Handler {
 				Toast.makeText(activity, "成功查询到" + cityName + ",正在加载天气",
 						Toast.LENGTH_SHORT).show();
 				WeatherManager.getInstance(activity.context).saveCity(cityName, cityid);
+				SettingsHelper.getInstance(activity).setStringSetting("weather_city", cityName);
 				activity.currentCityText.setText(cityName);
 			}
 			break;
