@@ -1,6 +1,12 @@
 package com.fentalix.screensaver;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.fentalix.screensaver.saver.lock.SaverScheduler;
 import com.fentalix.screensaver.tools.FileStreamIndex;
@@ -15,8 +21,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-/** Test helper: forgets the app's process-wide singletons between tests and unpacks a theme. */
+/** Test helper: forgets the app's singletons between tests, unpacks a theme, waits and touches. */
 public final class AppState {
     private AppState() {
     }
@@ -62,5 +70,20 @@ public final class AppState {
         try (InputStream in = context.getAssets().open(path); OutputStream os = new FileOutputStream(out)) {
             in.transferTo(os);
         }
+    }
+
+    /** Lets the main looper and the app's own threads run until done holds (about 12 s at most). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

@@ -21,7 +21,6 @@ import com.fentalix.screensaver.tools.SettingsHelper;
 import com.fentalix.screensaver.zhizhu10.R;
 import com.fentalix.weather.WeatherManager;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,13 +42,6 @@ public class WeatherTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void choosingACityFromTheGridSavesIt() throws Exception {
         AddCityActivity screen = Robolectric.buildActivity(AddCityActivity.class).setup().get();
@@ -58,7 +50,7 @@ public class WeatherTest {
         TextView current = screen.findViewById(R.id.current_cityname);
         assertEquals("北京", current.getText().toString());
         grid.performItemClick(grid.getChildAt(2), 2, 2);
-        waitFor(() -> "广州".equals(current.getText().toString()));
+        AppState.waitFor(() -> "广州".equals(current.getText().toString()));
         assertEquals("广州", current.getText().toString());
         assertEquals("广州", WeatherManager.getInstance(app).getCurrentCity().getCityName());
         assertEquals("101280101", WeatherManager.getInstance(app).getCurrentCity().getCityId());
@@ -71,14 +63,14 @@ public class WeatherTest {
         EditText name = screen.findViewById(R.id.edittext);
         name.setText(" 杭州 ");
         screen.findViewById(R.id.ibsearch).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        AppState.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("成功查询到杭州,正在加载天气", ShadowToast.getTextOfLatestToast());
         assertEquals("101210101", WeatherManager.getInstance(app).getCurrentCity().getCityId());
 
         ShadowToast.reset();
         name.setText("亚特兰蒂斯");
         screen.findViewById(R.id.ibsearch).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        AppState.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("没有查询到你输入的城市，请确认后重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals("杭州", WeatherManager.getInstance(app).getCurrentCity().getCityName());
     }

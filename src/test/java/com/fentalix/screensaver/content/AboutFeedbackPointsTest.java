@@ -66,10 +66,7 @@ public class AboutFeedbackPointsTest {
         AboutProject about = Robolectric.buildActivity(AboutProject.class).setup().get();
         assertEquals("1.0", ((TextView) about.findViewById(R.id.about_project_version_values)).getText().toString());
         about.findViewById(R.id.about_refresh_apk).performClick();
-        for (int i = 0; i < 100 && shadowOf(about).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppState.waitFor(() -> shadowOf(about).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         if (server != null) {
             server.stop();
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TabHost;
@@ -30,7 +29,6 @@ import com.fentalix.screensaver.saver.ScreenSaverActivity;
 import com.fentalix.screensaver.settings.SettingsActivity;
 import com.fentalix.screensaver.zhizhu10.R;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -121,10 +119,7 @@ public class FirstScreensTest {
 
         InitiallyDisplayActivity trying = Robolectric.buildActivity(InitiallyDisplayActivity.class,
                 new Intent(app, InitiallyDisplayActivity.class).putExtra("local", "startbroswer")).setup().get();
-        for (int i = 0; i < 150 && shadowOf(trying).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        AppState.waitFor(() -> shadowOf(trying).peekNextStartedActivity() != null);
         Intent lock = shadowOf(trying).getNextStartedActivity();
         assertEquals(ScreenSaverActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(1, lock.getIntExtra("screen.saver.tag", -1));

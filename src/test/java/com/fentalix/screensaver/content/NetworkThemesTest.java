@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,10 +75,7 @@ public class NetworkThemesTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        AppState.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 
@@ -128,13 +124,10 @@ public class NetworkThemesTest {
     }
 
     private static void pullUp(View view) {
-        long now = SystemClock.uptimeMillis();
         int bottom = view.getHeight() - 5;
         for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, bottom}, {MotionEvent.ACTION_MOVE, bottom - 40},
                 {MotionEvent.ACTION_MOVE, bottom - 300}, {MotionEvent.ACTION_UP, bottom - 300}}) {
-            MotionEvent event = MotionEvent.obtain(now, now, step[0], 50, step[1], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
+            AppState.touch(view, step[0], 50, step[1]);
         }
     }
 

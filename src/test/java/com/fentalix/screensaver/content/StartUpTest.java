@@ -22,7 +22,6 @@ import com.fentalix.welcome.GuideActivity;
 import com.fentalix.screensaver.zhizhu10.R;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -53,15 +52,8 @@ public class StartUpTest {
     }
 
     private static Intent runUntilNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        AppState.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,15 +87,6 @@ public class ThemeDetailTest {
         return ((TextView) detail.findViewById(R.id.single_textview_titile)).getText().toString();
     }
 
-    /** Lets the unpacking thread finish and its broadcast arrive. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void pagesThroughTheThemesAndDeletesOnlyADownloadedOne() throws Exception {
         PictureItem network = downloadedPack();
@@ -131,7 +121,7 @@ public class ThemeDetailTest {
     public void tryUnpacksIntoTheTrialFolderAndOpensTheLockScreenWithTag1() throws Exception {
         LocalResourceDisplay detail = open("蜘蛛夜色");
         detail.findViewById(R.id.single_button_broswer).performClick();
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        AppState.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent started = shadowOf(detail).getNextStartedActivity();
         assertEquals(ScreenSaverActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("screen.saver.tag", -1));
@@ -173,7 +163,8 @@ public class ThemeDetailTest {
 
         detail.findViewById(R.id.single_button_make_screen).performClick();
         String root = new StoragePaths().routeRoot(app, 0);
-        waitFor(() -> SettingsHelper.getInstance(app).getBooleanSetting("screen_switcher"));
+        AppState.waitFor(() -> SettingsHelper.getInstance(app).getBooleanSetting("screen_switcher"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(SettingsHelper.getInstance(app).getBooleanSetting("screen_switcher"));
         assertEquals("加载成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AdManager.getInstance(app).getPoints());

@@ -12,12 +12,10 @@ import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,10 +66,7 @@ public class LockScreenTest {
     }
 
     private static void touch(View view, int action, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+        AppState.touch(view, action, x, y);
     }
 
     /** Presses the theme's unlock handle and releases on the target whose centre is given in design units. */
