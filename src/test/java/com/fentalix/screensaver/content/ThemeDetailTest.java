@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fentalix.ad.wrapper.wanpu.AdManager;
+import com.fentalix.contentserver.ContentServer;
 import com.fentalix.screensaver.AppState;
 import com.fentalix.screensaver.StoragePaths;
 import com.fentalix.screensaver.bg.loader.PackManager;
@@ -149,14 +150,24 @@ public class ThemeDetailTest {
         ImageEntry entry = new ImageEntry();
         entry.setPath(picture.getPath());
         ContentRepository.getInstance().addDownloadItems(new ArrayList<>(List.of(entry)));
+        ContentServer server = new ContentServer(new File("stubs/server"));
+        String base = "http://" + server.start() + "/file/backgrounds/";
+        ImageEntry website = new ImageEntry();
+        website.setUrl(base + "bg1_small.png");
+        website.setPath(base + "bg1.png");
+        ContentRepository.getInstance().addUnloadItems(new ArrayList<>(List.of(website)));
         AdManager.getInstance(app).awardPoints(1);
 
         LocalResourceDisplay detail = open("蜘蛛晨光");
         detail.findViewById(R.id.layout_middle_turn_on_backgroung_resource).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GridView grid = (GridView) ((PullToRefreshGridView) detail.findViewById(R.id.bgs_pull_refresh_grid_image)).getRefreshableView();
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.bgs_progress_wait_for_background).getVisibility());
+        AppState.waitFor(() -> new File(StoragePaths.backgroundDir() + "bg1_small.png").length() > 0);
+        server.stop();
+        grid.performItemClick(null, 2, 2);
+        assertEquals(base + "bg1.png", app.getSharedPreferences("bgs_choose_name", 0).getString("bgs_choose_big_image", null));
         grid.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(picture.getPath(), app.getSharedPreferences("bgs_choose_name", 0).getString("bgs_choose_key", null));

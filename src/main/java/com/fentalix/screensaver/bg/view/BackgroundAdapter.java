@@ -13,9 +13,12 @@ import android.widget.ImageView;
 
 import com.fentalix.common.bitmap.BitmapLoader;
 import com.fentalix.screensaver.ResourceHelper;
+import com.fentalix.screensaver.StoragePaths;
 import com.fentalix.screensaver.content.data.ContentRepository;
 import com.fentalix.screensaver.content.data.ImageEntry;
+import com.fentalix.screensaver.content.parse.ContentLoader;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +52,29 @@ public class BackgroundAdapter extends BaseAdapter implements AdapterView.OnItem
 		return entry.getUrl() != null ? entry.getUrl() : entry.getPath();
 	}
 
+	/**
+	 * A website background's thumbnail, cached in backgroundDir; fetched in the background on first
+	 * use, after which the grid is redrawn.
+	 */
+	private String thumbnailOf(final ImageEntry entry) {
+		final String name = entry.getUrl().substring(entry.getUrl().lastIndexOf("/") + 1);
+		final String path = StoragePaths.backgroundDir() + name;
+		if (!new File(path).exists()) {
+			new Thread() {
+				public void run() {
+					if (new ContentLoader(context).download(entry.getUrl(), StoragePaths.backgroundDir(), name)) {
+						((Activity) context).runOnUiThread(new Runnable() {
+							public void run() {
+								notifyDataSetChanged();
+							}
+						});
+					}
+				}
+			}.start();
+		}
+		return path;
+	}
+
 	@Override
 	public int getCount() {
 		return entries().size() + 1;
@@ -74,6 +100,8 @@ public class BackgroundAdapter extends BaseAdapter implements AdapterView.OnItem
 			image.setImageResource(ResourceHelper.getDrawableId(context, "bgs_img_load_from_mobi"));
 		} else if (entry.getUrl() == null || !entry.getUrl().startsWith("http")) {
 			image.setImageBitmap(BitmapLoader.loadBitmap(entry.getPath(), 120, 200));
+		} else {
+			image.setImageBitmap(BitmapLoader.loadBitmap(thumbnailOf(entry), 120, 200));
 		}
 		chosen.setVisibility(entry != null && keyOf(entry).equals(choice.getString("bgs_choose_key", null)) ? View.VISIBLE : View.GONE);
 		return cell;
