@@ -23,7 +23,6 @@ import com.fentalix.screensaver.host.HostTabSpec;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,15 +76,8 @@ public class StartApp {
 
     /** Lets the main looper and the app's threads run until the screen opens another. */
     private static Intent waitForNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(25);
-        }
-        return null;
+        AppState.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Pages the guide as a user would, to its last page, and presses its button. */
