@@ -85,9 +85,9 @@ public abstract class SettingDialog extends Dialog implements View.OnClickListen
         // have no initializers.
         contentLayout.addView(getContentView(), mParams);
         // A value of zero or less keeps the default background.
-        if (ViewStyle.dialogContentBackground > 0)
+        if (ViewStyle.dialogBackground > 0)
         {
-            contentLayout.setBackgroundResource(ViewStyle.dialogContentBackground);
+            contentLayout.setBackgroundResource(ViewStyle.dialogBackground);
         }
         confirmButton = new StyledButton(getContext());
         confirmButton.setOnClickListener(this);

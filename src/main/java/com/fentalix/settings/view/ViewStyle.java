@@ -10,16 +10,15 @@ public final class ViewStyle {
 	public static int summaryTextSize;
 	public static int[] summaryTextColors;
 	public static int contentTextSize;
-	public static int[] contentTextColors;
+	public static int[] contentTextColors = { 0xff444444, 0xff888888 };
 	public static int dialogTitleTextSize;
-	public static int[] dialogTitleTextColors;
+	public static int[] dialogTitleTextColors = { 0xff000000, 0xff888888 };
 	public static int buttonTextSize;
 	/** -1 表示不设置 */
 	public static int buttonTextColor = -1;
 	public static int buttonBackground;
 	public static int dialogBackground;
 	public static int dialogTitleBackground;
-	public static int dialogContentBackground;
 	public static int editTextBackground;
 	public static int radioGroupBackground;
 	public static int radioButtonDrawable;

@@ -102,7 +102,9 @@ public class SettingsScreensTest {
         List<RadioButton> options = find(dialog.getWindow().getDecorView(), RadioButton.class, new ArrayList<>());
         assertEquals(5, options.size());
         options.get(2).performClick();
-        find(dialog.getWindow().getDecorView(), Button.class, new ArrayList<>()).get(5).performClick();
+        Button confirm = find(dialog.getWindow().getDecorView(), Button.class, new ArrayList<>()).get(5);
+        assertNotNull(((View) confirm.getParent()).getBackground());
+        confirm.performClick();
         idle();
         assertEquals(2, settings.getIntSetting("unlock_anim"));
         assertEquals("当前：向左滑出", summaryOf(row));
