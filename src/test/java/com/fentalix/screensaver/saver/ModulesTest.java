@@ -156,6 +156,9 @@ public class ModulesTest {
         TextView time = alarm.findViewById(R.id.module_alarm_txt);
         assertEquals("7:05", time.getText().toString());
         assertEquals(View.VISIBLE, time.getVisibility());
+        int[] at = new int[2];
+        time.getLocationOnScreen(at);
+        assertTrue(at[0] + time.getWidth() <= layout.getWidth());
 
         Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, "");
         openLockScreen();
