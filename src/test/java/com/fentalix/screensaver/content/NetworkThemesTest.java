@@ -201,6 +201,7 @@ public class NetworkThemesTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(pack.isDownloaded());
         assertFalse(new File(StoragePaths.compressDir() + "cartoon02/cartoon02.zip").exists());
+        assertFalse(new File(StoragePaths.compressDir() + "cartoon02/description.xml").exists());
     }
 
     @Test

@@ -134,6 +134,7 @@ public final class DownloadTask extends Thread {
 			}
 			int code = con.getResponseCode();
 			if (code == 404) {
+				new File(this.path + "description.xml").delete();
 				Activity act = (Activity) this.context;
 				act.runOnUiThread(new DownloadFailedRunnable(this, this.item));
 				ItemCache.getInstance().removeItem(this.item);
