@@ -76,6 +76,9 @@ for cid, cname, count, prefix in CATEGORIES:
         pdir = os.path.join(cdir, key)
         os.makedirs(pdir)
         open(os.path.join(pdir, 'name.txt'), 'w', encoding='utf-8').write('%s %d\n' % (cname, i))
+        open(os.path.join(pdir, 'details.properties'), 'w', encoding='utf-8').write(
+            'userName=%s\nversion=1.%d\nrated=%d\npointspay=%d\nbgType=%d\n'
+            % (['蓝山设计', '小林', '晨星工作室'][i % 3], i % 4, i % 5 + 1, i % 3 + 1, -1 if i % 4 == 0 else 1))
         open(os.path.join(pdir, key + '.zip'), 'wb').write(theme_zip(key, colour))
         open(os.path.join(pdir, 'small.png'), 'wb').write(png(48, 80, rgb(colour)))
         open(os.path.join(pdir, 'big.png'), 'wb').write(png(120, 200, rgb(colour)))

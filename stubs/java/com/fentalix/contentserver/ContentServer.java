@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * Stand-in for the app's content server, which cannot be had here: a small HTTP server on
@@ -25,7 +27,8 @@ import java.util.Map;
  * <ul>
  * <li>/GetClass.xml: one &lt;data id name/&gt; per category folder packs/&lt;id&gt;/ (name in name.txt);</li>
  * <li>/GetDownload.xml?pageNum&amp;packNumForOnePage[&amp;classId]: the packs, one &lt;pack/&gt; per
- * folder packs/&lt;id&gt;/&lt;key&gt;/ holding name.txt, &lt;key&gt;.zip, small.png and big.png;</li>
+ * folder packs/&lt;id&gt;/&lt;key&gt;/ holding name.txt, details.properties (userName, version, rated,
+ * pointspay, bgType), &lt;key&gt;.zip, small.png and big.png;</li>
  * <li>/GetDownloadImgs.xml?pageNum&amp;packNumForOnePage: the website backgrounds in backgrounds/;</li>
  * <li>/file/&lt;path&gt;: the file at that path under the folder (downloadXml/apkVersion.xml is
  * the version the update check compares).</li>
@@ -155,10 +158,16 @@ public final class ContentServer {
 		for (File pack : page(packs, query)) {
 			String key = pack.getName();
 			File zip = new File(pack, key + ".zip");
+			Properties details = new Properties();
+			try (Reader in = Files.newBufferedReader(new File(pack, "details.properties").toPath(), StandardCharsets.UTF_8)) {
+				details.load(in);
+			}
 			xml.append("<pack id=\"").append(attr(key))
-					.append("\" name=\"").append(attr(text(new File(pack, "name.txt"))))
-					.append("\" userName=\"fentalix\" version=\"1.0\" rated=\"5\" pointspay=\"1\" bgType=\"1\"")
-					.append(" updatetime=\"").append(day.format(new Date(zip.lastModified())))
+					.append("\" name=\"").append(attr(text(new File(pack, "name.txt")))).append('"');
+			for (String name : new String[] {"userName", "version", "rated", "pointspay", "bgType"}) {
+				xml.append(' ').append(name).append("=\"").append(attr(details.getProperty(name, ""))).append('"');
+			}
+			xml.append(" updatetime=\"").append(day.format(new Date(zip.lastModified())))
 					.append("\" zipsize=\"").append(String.format("%.2fKB", zip.length() / 1024.0))
 					.append("\" zipName=\"").append(attr(key)).append(".zip")
 					.append("\" samallimgpath=\"").append(url(new File(pack, "small.png")))
