@@ -22,6 +22,7 @@ import com.fentalix.common.adapter.CityGridAdapter;
 import com.fentalix.common.adapter.GpsCityListAdapter;
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.weather.WeatherManager;
+import com.fentalix.screensaver.AppInfo;
 
 /**
  * Picks a city from the default grid or by typed name. Results are applied in AddCityHandler,
@@ -120,7 +121,7 @@ public class AddCityActivity extends Activity implements OnItemClickListener {
 		// visible. Keep the two paired, because unregistering a receiver that was never registered
 		// throws.
 		IntentFilter weatherFilter = new IntentFilter("module_location_gps_success");
-		registerReceiver(gpsReceiver, weatherFilter);
+		registerReceiver(gpsReceiver, weatherFilter, AppInfo.broadcastPermission, null);
 	}
 
 	@Override

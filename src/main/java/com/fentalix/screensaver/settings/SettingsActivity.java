@@ -17,6 +17,7 @@ import com.fentalix.screensaver.tools.SettingsHelper;
 import com.fentalix.settings.layout.BaseSettingLayout;
 import com.fentalix.settings.view.ViewStyle;
 import com.tendcloud.tenddata.TCAgent;
+import com.fentalix.screensaver.AppInfo;
 
 public class SettingsActivity extends Activity implements View.OnClickListener {
 	BaseSettingLayout screensaverSwitcher;
@@ -84,7 +85,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		// 注册广播接收器
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_settings_refresh");
-        registerReceiver(refreshReceiver, filter);
+        registerReceiver(refreshReceiver, filter, AppInfo.broadcastPermission, null);
 	}
 	
 	@Override

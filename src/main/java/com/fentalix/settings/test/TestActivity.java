@@ -11,6 +11,7 @@ import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.tools.SettingsHelper;
 import com.fentalix.settings.layout.BaseSettingLayout;
 import com.fentalix.settings.view.ViewStyle;
+import com.fentalix.screensaver.AppInfo;
 
 /**
  * Settings screen that sets the shared ViewStyle, finds each setting row by resource name and
@@ -82,7 +83,7 @@ public class TestActivity extends Activity {
 		filter.addAction("action_settings_refresh");
 		// The receiver is registered here and unregistered in onDestroy. The two calls must stay
 		// paired, or unregisterReceiver throws or the receiver leaks.
-		registerReceiver(refreshReceiver, filter);
+		registerReceiver(refreshReceiver, filter, AppInfo.broadcastPermission, null);
 	}
 	
 	@Override

@@ -139,6 +139,9 @@ public class NetworkThemesTest {
         assertEquals("风景", ((TextView) grid.findViewById(R.id.linearlayout_text_title)).getText().toString());
         GridView cells = (GridView) ((PullToRefreshGridView) grid.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
         assertEquals(18, cells.getAdapter().getCount());
+        View empty = new View(grid);
+        cells.setEmptyView(empty);
+        assertEquals(View.GONE, empty.getVisibility());
         waitFor(() -> new File(StoragePaths.compressDir() + "scenery01/scenery01small.png").exists());
 
         PullToRefreshGridView pull = grid.findViewById(R.id.pull_refresh_grid);
@@ -195,8 +198,10 @@ public class NetworkThemesTest {
         loadCategory("2");
         PictureItem pack = (PictureItem) ContentRepository.getInstance().getGroup("2").get(1);
         pack.setTag(pack.getTag().replace(".zip", "-gone.zip"));
+        pack.setAuthor("120KB");
         NetWorkResourceDisplay detail = Robolectric.buildActivity(NetWorkResourceDisplay.class,
                 new Intent(app, NetWorkResourceDisplay.class).putExtra("network_type", "2").putExtra("network_id", 1)).setup().get();
+        assertEquals("点击下载   (120KB)", ((TextView) detail.findViewById(R.id.down_process_show_text)).getText().toString());
         detail.findViewById(R.id.single_button_download).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(pack.isDownloaded());

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The local theme detail: paging, delete, try, make, the background panel and the side menu. */
@@ -94,6 +95,7 @@ public class ThemeDetailTest {
         LocalResourceDisplay detail = open("风景 1");
         int count = ContentRepository.getInstance().getSourceCount();
         assertEquals(3, count);
+        assertEquals(count - 1, ContentManager.getContentList(app, 1, count).size());
         View left = detail.findViewById(R.id.single_left_view);
         View right = detail.findViewById(R.id.single_right_view);
         String first = title(detail);
@@ -132,6 +134,18 @@ public class ThemeDetailTest {
         assertFalse(new File(new StoragePaths().resourceDir(app, 1)).exists());
         ScreenSaverActivity lock = Robolectric.buildActivity(ScreenSaverActivity.class, started).setup().get();
         assertFalse(lock.isFinishing());
+    }
+
+    @Test
+    public void aKeyThatCannotBeDecryptedClosesTheWaitDialog() throws Exception {
+        LocalResourceDisplay detail = open("蜘蛛夜色");
+        for (int i = 0; i < ContentRepository.getInstance().getSourceCount(); i++) {
+            ContentRepository.getInstance().getSourceItem(i).setCachePath("spider_night");
+        }
+        detail.findViewById(R.id.single_button_broswer).performClick();
+        AppState.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.content.smooth.PullToRefreshGridView;
+import com.fentalix.screensaver.AppInfo;
 
 /**
  * 背景面板：已下载的背景和网站背景的网格，首格为从手机中选取
@@ -39,7 +40,7 @@ public class DetailMiddleGridView extends RelativeLayout {
 		gridView.setOnItemClickListener(adapter);
 		IntentFilter filter = new IntentFilter("bgs_download_local_image_loadover");
 		filter.addAction("bgs_download_website_pic_over");
-		getContext().registerReceiver(loadOverReceiver, filter);
+		getContext().registerReceiver(loadOverReceiver, filter, AppInfo.broadcastPermission, null);
 		showContent();
 	}
 

@@ -56,6 +56,7 @@ import com.fentalix.screensaver.tools.RotateAnimations;
 import com.fentalix.screensaver.tools.SettingsHelper;
 
 import java.io.File;
+import com.fentalix.screensaver.AppInfo;
 
 public abstract class BaseOperationActivity extends Activity implements View.OnClickListener, ViewSwitcher.ViewFactory, AdListener, AdCallback, PanelStateListener {
     protected TextView designerView;
@@ -361,7 +362,7 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
         filter.addAction("activity_base_operation_enjoy");
         filter.addAction("content_screen_broswer");
         filter.addAction("refresh_gb_gridview");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, AppInfo.broadcastPermission, null);
 
         Animation animation = AnimationUtils.loadAnimation(this, ResourceHelper.getAnimId(this, "home_btn_anim"));
 

@@ -53,6 +53,7 @@ public class LoadNetResourceActivity extends ActivityGroup{
 			mainLayout.setMinimumWidth(getWindowManager().getDefaultDisplay().getWidth());
 			webClosedShown = false;
 		}else{
+			mainLayout.removeAllViews();
 			View view = LayoutInflater.from(this).inflate(ResourceHelper.getLayoutId(this,"layout_web_closed"), null);
 			view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			mainLayout.addView(view);

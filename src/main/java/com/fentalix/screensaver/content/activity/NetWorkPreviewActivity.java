@@ -28,6 +28,7 @@ import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.fentalix.screensaver.AppInfo;
 
 /*
  * This is an Activity that shows the thumbnails of the resources of one network type in a
@@ -109,7 +110,7 @@ public class NetWorkPreviewActivity extends Activity implements OnClickListener,
         filter.addAction("net_downover_picture");
         filter.addAction("net_downover_resource");
         filter.addAction("net_resource_remove_over");
-        registerReceiver(downloadReceiver, filter);
+        registerReceiver(downloadReceiver, filter, AppInfo.broadcastPermission, null);
 
         String type = networkType;
         items = ContentRepository.getInstance().getGroup(type);

@@ -26,6 +26,7 @@ import com.fentalix.screensaver.content.network.ResourceHolder;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.File;
+import com.fentalix.screensaver.AppInfo;
 
 /**
  * Detail screen for one network resource: shows its preview, download progress and download
@@ -75,7 +76,7 @@ public class NetWorkResourceDisplay
     IntentFilter localIntentFilter = new IntentFilter();
     localIntentFilter.addAction("net_downloading_resource");
     localIntentFilter.addAction("net_downloading_big_image");
-    registerReceiver(this.downloadReceiver, localIntentFilter);
+    registerReceiver(this.downloadReceiver, localIntentFilter, AppInfo.broadcastPermission, null);
     updateDownloadState(this.imageExists);
     updateArrows();
     updateViewVisibility();
@@ -176,8 +177,8 @@ public class NetWorkResourceDisplay
       this.imageSwitcher.setInAnimation(localAlphaAnimation1);
       String str = ((PictureItem)getCurrentItem()).getAuthor();
       // Keeps only the whole part of a KB size, so "123.45KB" becomes "123KB". A KB value without
-      // a dot makes indexOf return -1, and substring then throws.
-      if (str.endsWith("KB")) {
+      // a dot, such as "120KB", is shown as it is.
+      if (str.endsWith("KB") && str.indexOf(".") != -1) {
         str = new StringBuilder(String.valueOf(str.substring(0, str.indexOf(".")))).append("KB").toString();
       }
       // The label has to begin with 点击下载. onClick only starts a download when it sees that prefix.

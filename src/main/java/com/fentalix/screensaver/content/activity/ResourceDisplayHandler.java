@@ -37,7 +37,7 @@ final class ResourceDisplayHandler extends Handler {
 				String sizet = ((PictureItem) this.display
 						.getCurrentItem()).getAuthor();
 				// 去掉KB前的小数部分
-				String shownSize = sizet.endsWith("KB") ? sizet.substring(0,
+				String shownSize = sizet.endsWith("KB") && sizet.indexOf(".") != -1 ? sizet.substring(0,
 						sizet.indexOf(".")) + "KB" : sizet;
 				this.display.downloadProgressText.setText("点击下载" + "   ("
 						+ shownSize + ")");
@@ -52,7 +52,7 @@ final class ResourceDisplayHandler extends Handler {
 			} else if (String.valueOf(msg.obj).equals("-1")) {
 				String sizetss = ((PictureItem) this.display.getCurrentItem())
 						.getAuthor();
-				String shownSize = sizetss.endsWith("KB") ? sizetss.substring(
+				String shownSize = sizetss.endsWith("KB") && sizetss.indexOf(".") != -1 ? sizetss.substring(
 						0, sizetss.indexOf(".")) + "KB" : sizetss;
 				this.display.downloadProgressText.setText("点击下载" + "   ("
 						+ shownSize + ")");

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import com.fentalix.ad.wrapper.wanpu.AdManager;
 import com.fentalix.screensaver.ResourceHelper;
 import com.tendcloud.tenddata.TCAgent;
+import com.fentalix.screensaver.AppInfo;
 
 /**
  * Hosts one section per resource type in container; each section is tagged with its type name.
@@ -40,7 +41,7 @@ public class WebsitePreviewCombain
     filter.addAction("net_resource_remove_over");
     // Registered before loadThread starts so completion broadcasts sent while loading are not
     // lost.
-    registerReceiver(this.receiver, filter);
+    registerReceiver(this.receiver, filter, AppInfo.broadcastPermission, null);
     this.container = ((LinearLayout)findViewById(ResourceHelper.getViewId(this, "acticity_combain_website")));
     this.waitProgress = ((ProgressBar)findViewById(ResourceHelper.getViewId(this.context, "content_combain_progress_wait_loadweb")));
     this.loadThread.start();

@@ -15,6 +15,7 @@ import com.fentalix.screensaver.content.download2.ContentManager;
 import com.fentalix.screensaver.content.network.ResourceHolder;
 import com.fentalix.welcome.BaseWelcomeActivity;
 import com.tendcloud.tenddata.TCAgent;
+import com.fentalix.screensaver.AppInfo;
 
 /**
  * Splash screen that waits for three load steps before opening the screen chosen by versiontype.
@@ -78,7 +79,7 @@ public class WelcomeActivity
     filter.addAction("assets_resource_copy_ovre");
     filter.addAction("bgs_download_local_image_loadover");
     // Registered before the loaders start so their completion broadcasts are not missed.
-    registerReceiver(this.loadOverReceiver, filter);
+    registerReceiver(this.loadOverReceiver, filter, AppInfo.broadcastPermission, null);
     
     new ContentFetcher(this).startLoading();
     

@@ -56,10 +56,9 @@ public final class ContentRepository {
             items = sources;
         } else {
             // count is an exclusive end index and the result is a live view. With size 10,
-            // getRange(3, 10) returns all 10 items, because count equal to size gives the whole
-            // list.
+            // getRange(0, 10) returns the list itself, and getRange(3, 10) the last 7 items.
             items = sources.subList(i, count);
-            if (count == sources.size()) {
+            if (i == 0 && count == sources.size()) {
                 items = sources;
             }
         }

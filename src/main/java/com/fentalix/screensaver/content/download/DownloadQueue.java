@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class DownloadQueue {
 	private static DownloadQueue instance;
-	private Thread worker;
+	Thread worker;
 	ArrayList keys;
 	ArrayList pending;
 	Context context;
@@ -50,7 +50,7 @@ public class DownloadQueue {
 		return null;
 	}
 
-	public final void enqueue(PictureItem pictureItem) {
+	public final synchronized void enqueue(PictureItem pictureItem) {
 		if (!this.keys.contains(pictureItem.getName())) {
 			this.keys.add(pictureItem.getName());
 			this.pending.add(pictureItem);

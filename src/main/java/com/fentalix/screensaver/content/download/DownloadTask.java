@@ -217,7 +217,7 @@ public final class DownloadTask extends Thread {
 			sourceItem.setUrl(this.item.getUrl());
 			sourceItem.setLocalPath(this.item.getLocalPath());
 			sourceItem.setCachePath(this.item.getCachePath());
-			sourceItem.setTitle(this.item.getCachePath());
+			sourceItem.setTitle(this.item.getTitle());
 			sourceItem.setId(this.resourceType);
 			sourceItem.setName(this.item.getName());
 			sourceItem.setLargeUrl(sourceDir

@@ -68,10 +68,16 @@ final class DownloadThread extends Thread {
 			}
 			
 			// 移除
-			queue.keys.remove(0);
 			// Removal runs on success and failure alike, so a failing item is dropped rather than
-			// retried.
-			queue.pending.remove(0);
+			// retried. It and the end of the loop happen under the lock that enqueue holds.
+			synchronized (queue) {
+				queue.keys.remove(0);
+				queue.pending.remove(0);
+				if (queue.keys.size() == 0) {
+					queue.worker = null;
+					return;
+				}
+			}
 		}
 	}
 }

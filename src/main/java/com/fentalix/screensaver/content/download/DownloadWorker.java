@@ -77,8 +77,16 @@ final class DownloadWorker extends Thread {
 				e.printStackTrace();
 			}
 
-			this.manager.keys.remove(0);
-			this.manager.pending.remove(0);
+			// Removal and the end of the loop happen under the lock that enqueue holds, so an item
+			// added meanwhile is either seen here or gets a new worker.
+			synchronized (this.manager) {
+				this.manager.keys.remove(0);
+				this.manager.pending.remove(0);
+				if (this.manager.keys.size() == 0) {
+					this.manager.worker = null;
+					return;
+				}
+			}
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class PictureManager {
 	ArrayList pending; // 下载队列
 	Context context;
 	
-	private Thread worker;
+	Thread worker;
 	
 	/**
 	 * This constructor leaves the lists and context null, so enqueue needs the Context
@@ -48,6 +48,7 @@ public class PictureManager {
 		try {
 			InputStream in = context.getResources().getAssets().open(fileName);
 			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -57,7 +58,7 @@ public class PictureManager {
 	/**
 	 * 资源下载
 	 */
-	public final void enqueue(PictureItem item) {
+	public final synchronized void enqueue(PictureItem item) {
 		// An item whose name is already queued is skipped, but the worker check below still runs.
 		if (!this.keys.contains(item.getName())) {
 			this.keys.add(item.getName()); // 加入键值
@@ -65,7 +66,7 @@ public class PictureManager {
 		}
 
 		// Only one worker runs at a time. A new one starts when none exists or the last one has
-		// finished.
+		// emptied the queue.
 		if ((this.worker == null) || (!this.worker.isAlive())) {
 			// 下载线程
 			this.worker = new DownloadWorker(this);

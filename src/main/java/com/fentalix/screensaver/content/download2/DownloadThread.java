@@ -21,7 +21,7 @@ import com.fentalix.screensaver.tools.SettingsHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 下载事务线程
@@ -79,6 +79,7 @@ final class DownloadThread extends Thread {
 					try {
 						fi = new FileInputStream(path);
 						Bitmap b = BitmapFactory.decodeStream(fi);
+						fi.close();
 						if (b != null) {// 如果转化后的图片不为空，表示存在图片
 							b.recycle();
 							id = 2;
@@ -87,7 +88,7 @@ final class DownloadThread extends Thread {
 							// and the download dialog is kept.
 							new File(path).delete();
 						}
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
@@ -101,13 +102,15 @@ final class DownloadThread extends Thread {
 		// 作品密钥，含下划线时需要先解密
 		String codeNumber = this.resource.getCachePath();
 
-		// A failed decryption returns before any files under routeRoot are touched.
+		// A failed decryption closes the dialog and returns before any files under routeRoot are
+		// touched.
 		if (codeNumber != null && codeNumber.contains("_")) {
 			try {
 				codeNumber = LocationStore.decryptPayload(codeNumber).getValue();
 			} catch (Exception e) {
 				ErrorReporter.report(manager.context, "\u5728\u5f53\u524d\u7684\u754c\u9762\uff0c\u83b7\u53d6\u5916\u90e8\u7684xml\u63cf\u8ff0\u6587\u4ef6\u7684\u65f6\u5019\uff0c\u5c06\u5b83\u89e3\u5bc6\u51fa\u9519!");
 				e.printStackTrace();
+				manager.handler.sendEmptyMessage(3);
 				return;
 			}
 		}

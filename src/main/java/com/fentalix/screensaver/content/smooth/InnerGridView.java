@@ -27,4 +27,9 @@ final class InnerGridView extends GridView implements ScrollChildMarker {
     public final void setEmptyView(View view) {
         owner.attachEmptyView(view);
     }
+
+    @Override
+    public final void setEmptyViewInternal(View view) {
+        super.setEmptyView(view);
+    }
 }

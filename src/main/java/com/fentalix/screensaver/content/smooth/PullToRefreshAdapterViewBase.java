@@ -62,7 +62,9 @@ public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase
             contentFrame.addView(emptyView, android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
                     android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
         }
-        if (!(refreshableView instanceof ScrollChildMarker))
+        if (refreshableView instanceof ScrollChildMarker)
+            ((ScrollChildMarker) refreshableView).setEmptyViewInternal(emptyView);
+        else
             ((AbsListView) refreshableView).setEmptyView(emptyView);
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentalix.screensaver.ResourceHelper;
+import com.fentalix.screensaver.AppInfo;
 
 /**
  * 音乐播放器screen界面控制
@@ -54,7 +55,7 @@ public final class MusicLayout implements View.OnClickListener {
 		IntentFilter filter = new IntentFilter("com.fentalix.screensaver.tools.music.CHANGE_MUSIC_NAME");
 		filter.addAction("com.fentalix.screensaver.tools.music.CHANGE_PLAY_MODE");
 		filter.addAction("com.fentalix.screensaver.tools.music.CHANGE_PLAY_STATUS");
-		context.registerReceiver(receiver,filter);
+		context.registerReceiver(receiver,filter, AppInfo.broadcastPermission, null);
 
 	}
 
