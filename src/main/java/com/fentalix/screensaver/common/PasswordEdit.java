@@ -27,6 +27,7 @@ public class PasswordEdit extends LinearLayout implements View.OnTouchListener{
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		this.maxLength = 0;
 		for(int i = 0; i < getChildCount(); i ++){		
 			Edit e = getEditAt(i);
 			e.setOnTouchListener(this);		
@@ -36,7 +37,7 @@ public class PasswordEdit extends LinearLayout implements View.OnTouchListener{
 	
 	// Spreads the entered text over the child edits and focuses the one receiving input
 	private void refreshEdits(){
-		Log.i("test", "input:" + this.text);
+		Log.i("test", "input length:" + this.text.length());
 		String str = this.text; 
 		int maxLength = 0;
 		for(int i = 0; i < getChildCount(); i ++){					

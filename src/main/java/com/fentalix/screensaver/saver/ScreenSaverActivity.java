@@ -291,7 +291,7 @@ passwordDrawable.setCallback(null);
 						"lock_pattern_switcher", false);
 				onDeciphering();
 			}
-		} else if (SettingsHelper.getInstance(this).getBooleanSetting(
+		} else if (lockPasswordModule != null && SettingsHelper.getInstance(this).getBooleanSetting(
 				"lock_password_switcher")
 				&& screenTag == 0)
 		{

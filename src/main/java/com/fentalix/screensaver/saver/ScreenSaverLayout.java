@@ -131,6 +131,9 @@ public class ScreenSaverLayout extends AbsoluteLayout
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:
+				// A new gesture starts with no pressed or selected area from an earlier one.
+				pressedArea = null;
+				selectedArea = null;
 				// The first area containing the point wins, in the order the areas were added.
 				for (Iterator it = hitAreas.iterator(); it.hasNext();)
 				{

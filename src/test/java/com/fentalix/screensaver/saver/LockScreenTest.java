@@ -17,6 +17,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,8 @@ import com.fentalix.screensaver.saver.unlock.UnlockSaver;
 import com.fentalix.screensaver.tools.SettingsHelper;
 import com.fentalix.screensaver.zhizhu10.R;
 
+import java.lang.reflect.Method;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lock screen as the app starts it: screen off, drag to a target, the locks, music, Home. */
@@ -193,6 +199,25 @@ public class LockScreenTest {
         press(keys, "确定");
         assertEquals("vnd.android-dir/mms-sms", shadowOf(activity).getNextStartedActivity().getType());
         assertTrue(activity.isFinishing());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("1235")));
+
+        settings.setBooleanSetting("lock_password_switcher", false);
+        activity = lockScreen(0);
+        settings.setBooleanSetting("lock_password_switcher", true);
+        drag(activity, 80, 720);
+        assertEquals("vnd.android-dir/mms-sms", shadowOf(activity).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void aClosedLockScreenStopsListeningToDataActivity() throws Exception {
+        ActivityController<ScreenSaverActivity> controller = Robolectric.buildActivity(ScreenSaverActivity.class,
+                new Intent(app, ScreenSaverActivity.class).putExtra("screen.saver.tag", 0)).setup();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        assertTrue(((Iterable<?>) listeners.invoke(shadowOf(telephony), PhoneStateListener.LISTEN_DATA_ACTIVITY)).iterator().hasNext());
+        controller.destroy();
+        assertFalse(((Iterable<?>) listeners.invoke(shadowOf(telephony), PhoneStateListener.LISTEN_DATA_ACTIVITY)).iterator().hasNext());
     }
 
     @Test

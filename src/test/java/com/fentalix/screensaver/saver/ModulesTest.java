@@ -159,6 +159,8 @@ public class ModulesTest {
         int[] at = new int[2];
         time.getLocationOnScreen(at);
         assertTrue(at[0] + time.getWidth() <= layout.getWidth());
+        View icon = alarm.findViewById(R.id.module_alarm_img);
+        assertEquals(icon.getHeight(), icon.getWidth());
 
         Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, "");
         openLockScreen();
@@ -212,6 +214,8 @@ public class ModulesTest {
         AlarmInfo alarm = new AlarmInfo();
         alarm.setPayload("Tue 7:05");
         assertEquals("7:05", alarm.formatTime(0));
+        alarm.setPayload("12/16 Tue 7:05");
+        assertEquals("12:16", alarm.formatTime(0));
         alarm.setPayload("");
         assertEquals("", alarm.formatTime(0));
     }

@@ -22,10 +22,10 @@ public final class AlarmInfo extends InfoBase
 			int count = 0;
 			for (  String str : strs )
 			{
-				if ( !str.trim( ).equals( "" ) )
+				if ( !str.trim( ).equals( "" ) && count < parts.length )
 				{
 					set.add( Integer.parseInt( str.trim( ) ) );
-					// The group's original text is kept, so "05" keeps its leading zero and the
+					// Groups past the third are skipped. The group's original text is kept, so "05" keeps its leading zero and the
 					// result is "7:05".
 					parts[count] = str.trim( ).toString( );
 					count++;

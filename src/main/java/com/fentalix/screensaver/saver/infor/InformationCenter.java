@@ -46,6 +46,8 @@ public final class InformationCenter
 	WifiManager wifi;
 	//移动网络管理器
 	private TelephonyManager telephony;
+	//移动数据活动监听器，release 时注销
+	private DataActivityListener dataListener = new DataActivityListener( this );
 	//监听器集合
 	private HashMap listeners = new HashMap();
 	//上下文件信息
@@ -232,7 +234,7 @@ public final class InformationCenter
         date.setPayload( Calendar.getInstance( ) );
         week.setPayload( Calendar.getInstance( ) );
         //信号强度 
-       this.telephony.listen( new DataActivityListener( this ), PhoneStateListener.LISTEN_DATA_ACTIVITY );
+       this.telephony.listen( this.dataListener, PhoneStateListener.LISTEN_DATA_ACTIVITY );
     }
     
     /**
@@ -276,12 +278,14 @@ public final class InformationCenter
     }
     
     /**
-     * Listeners are dropped before the receiver is unregistered. The static info objects keep
+     * Listeners are dropped and the data activity listener is stopped before the receiver is
+     * unregistered. The static info objects keep
      * their last values.
      */
     public final void release( )
     {
     	this.listeners.clear( );
+        this.telephony.listen( this.dataListener, PhoneStateListener.LISTEN_NONE );
         this.context.unregisterReceiver( this.receiver );
     }
 }

@@ -206,6 +206,7 @@ public abstract class BaseModule extends LinearLayout implements InfoListener {
 			try {
 				final InputStream inputStream = this.getContext().getAssets().open(path);
 				image = new BitmapDrawable(BitmapFactory.decodeStream(inputStream));
+				inputStream.close();
 			} catch (final OutOfMemoryError e1) {
 			} catch (final IOException e2) {
 				image = null;
@@ -242,7 +243,9 @@ public abstract class BaseModule extends LinearLayout implements InfoListener {
 
 				final InputStream inputStream = this.getContext().getAssets().open(path);
 				image = new BitmapDrawable(BitmapFactory.decodeStream(inputStream));
+				inputStream.close();
 			} catch (final Exception e) {
+				e.printStackTrace();
 			}
 		}
 

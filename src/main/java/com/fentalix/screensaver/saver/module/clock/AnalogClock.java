@@ -204,7 +204,7 @@ public class AnalogClock extends BaseModule implements InfoListener {
 		paramCanvas.save();
 
 		// 按小时数旋转画布
-		paramCanvas.rotate(time.hour / 12.0F * 360.0F, center, center);
+		paramCanvas.rotate((time.hour + time.minute / 60.0F) / 12.0F * 360.0F, center, center);
 		// 绘制时针
 		drawHand(hourDrawable, paramCanvas, center, center, center, 2.0F, 3.0F);
 		// 根据分钟数旋转画布

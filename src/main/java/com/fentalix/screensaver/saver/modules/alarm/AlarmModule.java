@@ -98,7 +98,7 @@ public class AlarmModule extends TextModule implements InfoListener {
             
             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
             iconParams.rightMargin = (int) ((double) getLastHeight() / 2);
-            iconParams.width = maxWidth;
+            iconParams.width = getLastHeight();
             iconParams.height = getLastHeight();
             iconImage.setLayoutParams(iconParams);
         }
