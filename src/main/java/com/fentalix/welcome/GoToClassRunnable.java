@@ -43,7 +43,8 @@ final class GoToClassRunnable implements Runnable {
 			} else {
 				intent.setClassName(activity, activity.goToClass);
 			}
-			intent.putExtras(activity.goToExtras);
+			if (activity.goToExtras != null)
+				intent.putExtras(activity.goToExtras);
 			activity.startActivity(intent);
 			activity.finish();
 		} else {

@@ -60,6 +60,7 @@ public class FeedbackConfig {
 				parser.next();//读取下一行
 			}
 		} catch (Exception e) { }
+		parser.close();
 	}
 	
 	public int getIndex() {

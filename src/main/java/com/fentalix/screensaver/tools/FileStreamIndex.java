@@ -164,6 +164,9 @@ public class FileStreamIndex {
                // Matches by substring on the full path; the last matching file is the one
                // returned.
                if(((String)files.get(i)).contains(path)) {
+                  if(input != null) {
+                     input.close();
+                  }
                   input = new FileInputStream((String)files.get(i));
                }
             }
@@ -182,8 +185,8 @@ public class FileStreamIndex {
 
    /**
     * The copy goes under the part of root up to its last "/", e.g. root "/sd/t1", path "img/a.png"
-    * gives "/sd/img/a.png"; an existing file is returned without copying. Any failure returns
-    * null.
+    * gives "/sd/img/a.png"; an existing file is returned without copying. Any failure deletes
+    * the partial copy and returns null.
     */
    public File cacheToFile(String path, String root) {
       File outFile;
@@ -214,9 +217,11 @@ public class FileStreamIndex {
             out.close();
          } catch(IOException e) {
             ErrorReporter.logError(this, "在获取file路径的时候失败！可能是路径不存在了，也可能是关闭流失败了！");
+            outFile.delete();
             outFile = null;
          } catch(Exception e) {
             e.printStackTrace();
+            outFile.delete();
             outFile = null;
          }
       }

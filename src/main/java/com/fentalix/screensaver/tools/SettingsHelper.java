@@ -118,8 +118,10 @@ public class SettingsHelper {
         // the source name must contain a dot.
         String str4 = "1" + str.substring(str.lastIndexOf("."));
         try {
-            writeStream(str3, String.valueOf(str3) + str4, new BufferedInputStream(new FileInputStream(new File(str))), null);
-        } catch (FileNotFoundException e) {
+            BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(str)));
+            writeStream(str3, String.valueOf(str3) + str4, in, null);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -63,7 +63,8 @@ public class UpdateChecker  {
         } catch (XmlPullParserException e) {  
                    e.printStackTrace();  
         } catch (IOException e){
-        	
+        	e.printStackTrace();
+        	packs = null;
         }
         return packs;  
     } 

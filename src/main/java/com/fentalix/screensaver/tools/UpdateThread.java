@@ -16,6 +16,27 @@ final class UpdateThread extends Thread {
 		this.checker = checker;
 	}
 	
+	/**
+	 * Compares dot-separated versions part by part as numbers, so 1.10 is newer than 1.9. A part
+	 * that is not a number falls back to comparing the texts.
+	 */
+	private static int compareVersions(String newest, String current) {
+		String[] newestParts = newest.split("\\.");
+		String[] currentParts = current.split("\\.");
+		try {
+			for (int i = 0; i < Math.max(newestParts.length, currentParts.length); i++) {
+				int difference = (i < newestParts.length ? Integer.parseInt(newestParts[i]) : 0)
+						- (i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0);
+				if (difference != 0) {
+					return difference;
+				}
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return newest.compareTo(current);
+		}
+	}
+
 	@Override
 	public final void run() {
 		
@@ -27,10 +48,10 @@ final class UpdateThread extends Thread {
 			((Activity) checker.context).runOnUiThread(new LatestVersionToastTask(this));			
 		} else {			
 			String currentVersionCode = checker.context.getString(ResourceHelper.getStringId(checker.context,"update"));
-            if (newestVersion.compareTo(currentVersionCode) > 0) {
+            if (compareVersions(newestVersion, currentVersionCode) > 0) {
             	Message message = checker.handler.obtainMessage();
 				message.what = 1;
-				checker.handler.handleMessage(message);
+				checker.handler.sendMessage(message);
             } else {
             	((Activity) checker.context).runOnUiThread(new UpdateToastTask(this));
             }

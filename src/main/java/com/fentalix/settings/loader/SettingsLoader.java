@@ -60,6 +60,7 @@ public class SettingsLoader
         {
             InputStream in = context.getAssets().open("settings.xml");
             settingItems = parseSettings(context, in);
+            in.close();
         }
         catch (IOException e)
         {

@@ -19,7 +19,7 @@ public final class StyledRadioButton extends RadioButton
 		
 		if (ViewStyle.contentTextSize > 0)
 		{
-			setTextSize(ViewStyle.summaryTextSize);
+			setTextSize(ViewStyle.contentTextSize);
 		}
 		
 		if (ViewStyle.contentTextColors != null)

@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.telephony.PhoneStateListener;
@@ -30,10 +35,13 @@ import com.fentalix.screensaver.saver.display.ScreenUtil;
 import com.fentalix.screensaver.saver.module.background.ResourceBackground;
 import com.fentalix.screensaver.saver.password.LockPatternModuleSaver;
 import com.fentalix.screensaver.saver.unlock.UnlockSaver;
+import com.fentalix.screensaver.tools.FileStreamIndex;
 import com.fentalix.screensaver.tools.SettingsHelper;
 import com.fentalix.screensaver.zhizhu10.R;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -234,6 +242,67 @@ public class LockScreenTest {
         touch(blank, MotionEvent.ACTION_DOWN, 50, 80);
         touch(blank, MotionEvent.ACTION_UP, 50, 5);
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void aFontMissingFromTheThemeIsNotLeftAsAnEmptyCopy() {
+        lockScreen(0);
+        assertNull(FileStreamIndex.getInstance().cacheToFile("text/fonts.ttf", themeRoot));
+        assertNull(FileStreamIndex.getInstance().cacheToFile("text/fonts.ttf", themeRoot));
+    }
+
+    /** The phone's music as MediaStore lists it: title, artist, file. */
+    public static class MusicStore extends ContentProvider {
+        static final List<String[]> tracks = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] track : tracks) {
+                cursor.addRow(track);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theMusicPanelNamesTheSavedTrackEvenWhenItCannotBeOpenedOrIsGone() {
+        Robolectric.setupContentProvider(MusicStore.class, MediaStore.AUTHORITY);
+        MusicStore.tracks.clear();
+        MusicStore.tracks.add(new String[] {"雨", "小林", "/sdcard/Music/rain.mp3"});
+        MusicStore.tracks.add(new String[] {"风", "小林", "/sdcard/Music/wind.mp3"});
+        app.getSharedPreferences("musicInformation", Context.MODE_PRIVATE).edit().putInt("currentMusicId", 1).commit();
+        ScreenSaverActivity activity = lockScreen(0);
+        assertEquals("小林-风", ((TextView) activity.findViewById(R.id.music_name)).getText().toString());
+
+        MusicStore.tracks.remove(1);
+        activity = lockScreen(0);
+        assertEquals("小林-雨", ((TextView) activity.findViewById(R.id.music_name)).getText().toString());
     }
 
     @Test

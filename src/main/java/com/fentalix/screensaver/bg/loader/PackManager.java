@@ -135,6 +135,8 @@ public class PackManager {
 					writeEntry(inputStream, targetPath, name);	//在targetPath目录下面写入文件
 				}
 			}
+			ZipInputStream.close();
+			zipFile.close();
 		} catch (FileNotFoundException e) { e.printStackTrace(); } 
 		catch (IOException e) { e.printStackTrace(); }
 	}

@@ -31,7 +31,7 @@ public final class LoadingDialog extends Dialog {
     }
 
     public final void showMessage(String message, String wait_message) {
-        // Each call inflates and adds a fresh layout.
+        // Each call inflates a fresh layout that replaces the dialog's content.
         LinearLayout layout = (LinearLayout) View.inflate(this.context, ResourceHelper.getLayoutId(this.context, "layout_dialog_screen_broswer"), null);
 
         messageView = (TextView) layout.findViewById(ResourceHelper.getId(this.context, "content_dialog_screen_broswer"));
@@ -41,7 +41,7 @@ public final class LoadingDialog extends Dialog {
         waitView.setGravity(Gravity.CENTER_VERTICAL);
 
         // Width is two thirds of the display, for example 480 px on a 720 px display.
-        addContentView(layout, new RelativeLayout.LayoutParams((getWindow().getWindowManager().getDefaultDisplay().getWidth() * 2) / 3, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        setContentView(layout, new RelativeLayout.LayoutParams((getWindow().getWindowManager().getDefaultDisplay().getWidth() * 2) / 3, RelativeLayout.LayoutParams.WRAP_CONTENT));
         if (!isShowing()) {
             show();
         }

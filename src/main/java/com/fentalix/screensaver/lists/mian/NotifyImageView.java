@@ -50,6 +50,9 @@ public class NotifyImageView extends ImageView {
         if (!clicked) {
             prefs.edit().putBoolean("clicked", true).commit();
         }
+        // The touch also ends the repeating hint in this view.
+        this.animation = null;
+        handler.removeCallbacks(hideRunnable);
         return super.onTouchEvent(event);
     }
 }

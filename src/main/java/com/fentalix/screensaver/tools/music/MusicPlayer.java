@@ -43,6 +43,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
 		if (playlist.size() > 0)	//列表不为空
 		{
+			if (playlist.size() <= currentIndex)
+				currentIndex = 0;
 			currentMusic = (MusicItem)playlist.get(currentIndex);
 			isLoaded = true;
 		}
@@ -60,6 +62,10 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
 		isLoaded = true;
 		mediaPlayer = MediaPlayer.create(context,Uri.parse(currentMusic.getPath()));
+		if (mediaPlayer == null) {	//当前曲目无法打开
+			isLoaded = false;
+			return;
+		}
 		mediaPlayer.setOnCompletionListener(this);
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
 		tm.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE); 
