@@ -25,8 +25,8 @@ public final class AlarmInfo extends InfoBase
 				if ( !str.trim( ).equals( "" ) && count < parts.length )
 				{
 					set.add( Integer.parseInt( str.trim( ) ) );
-					// Groups past the third are skipped. The group's original text is kept, so "05" keeps its leading zero and the
-					// result is "7:05".
+					// Groups past the third are skipped. The group's original text is kept, so "05"
+					// keeps its leading zero and the result is "7:05".
 					parts[count] = str.trim( ).toString( );
 					count++;
 				}

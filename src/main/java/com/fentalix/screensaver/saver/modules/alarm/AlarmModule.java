@@ -93,7 +93,6 @@ public class AlarmModule extends TextModule implements InfoListener {
             // Text height in pixels equals the last layout height; with a height of 40 the text is
             // 40px and the icon's right margin 20.
             float textSize = getLastHeight();
-            int maxWidth = getLastWidth();
             alarmText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             
             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
