@@ -1,6 +1,8 @@
 package com.fentalix.screensaver.content.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -52,16 +54,16 @@ public class NetWorkResourceDisplay
   /**
    * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
    */
-  private BroadcastReceiver downloadReceiver = new NetWorkResourceDisplay$2(this);
+  private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    Bundle localBundle = getIntent().getExtras();
+    super.onCreate(savedInstanceState);
+    Bundle extras = getIntent().getExtras();
     // currentIndex is a position in the group named by network_type; getCurrentItem and
     // getItemCount both depend on these two extras.
-    this.currentIndex = localBundle.getInt("network_id");
-    this.resourceType = localBundle.getString("network_type");
+    this.currentIndex = extras.getInt("network_id");
+    this.resourceType = extras.getString("network_type");
     updateTurnOnState();
     this.titleView.setText(getCurrentItem().getName());
     this.downloadButton = ((Button)this.mainLayout.findViewById(ResourceHelper.getViewId(this, "single_button_download")));
@@ -69,14 +71,14 @@ public class NetWorkResourceDisplay
     this.downloadProgressText = ((TextView)this.mainLayout.findViewById(ResourceHelper.getViewId(this, "down_process_show_text")));
     // Also fills bigImagePath and smallImagePath, which updateDownloadState reads, so it must run
     // before that call.
-    this.imageExists = checkImageExeit(getCurrentItem());
+    this.imageExists = checkImageExists(getCurrentItem());
     this.progressBar = ((ProgressBar)this.mainLayout.findViewById(ResourceHelper.getViewId(this, "down_process_bar")));
     // The progress bar and the ItemCache value share the 0..100 range.
     this.progressBar.setMax(100);
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("net_downloading_resource");
-    localIntentFilter.addAction("net_downloading_big_image");
-    registerReceiver(this.downloadReceiver, localIntentFilter, AppInfo.broadcastPermission, null);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("net_downloading_resource");
+    filter.addAction("net_downloading_big_image");
+    registerReceiver(this.downloadReceiver, filter, AppInfo.broadcastPermission, null);
     updateDownloadState(this.imageExists);
     updateArrows();
     updateViewVisibility();
@@ -95,14 +97,14 @@ public class NetWorkResourceDisplay
     TCAgent.onPause(this);
   }
   
-  private void showResourceInfo(PictureItem paramPictureItem)
+  private void showResourceInfo(PictureItem item)
   {
-    this.designerView.setText(paramPictureItem.getUrl());
-    this.nameView.setText(paramPictureItem.getName());
+    this.designerView.setText(item.getUrl());
+    this.nameView.setText(item.getName());
     // getAuthor holds the size text shown in sizeView; updateDownloadState reads it the same way.
-    this.sizeView.setText(paramPictureItem.getAuthor());
-    this.versionView.setText(paramPictureItem.getVersion());
-    this.changeTimeView.setText(paramPictureItem.getDescription());
+    this.sizeView.setText(item.getAuthor());
+    this.versionView.setText(item.getVersion());
+    this.changeTimeView.setText(item.getDescription());
   }
   
   protected void onDestroy()
@@ -115,15 +117,14 @@ public class NetWorkResourceDisplay
    * True only when the big image file exists and is non-empty, so a zero-length file counts as not
    * present. Also sets both image paths for the current item.
    */
-  public boolean checkImageExeit(ItemInfo paramItemInfo)
+  public boolean checkImageExists(ItemInfo item)
   {
-    String str1 = String.valueOf(((PictureItem)paramItemInfo).getKey());
+    String key = ((PictureItem)item).getKey();
     // File name is key + "big" + the small URL's extension, dot included. For key 42 and a small
     // URL ending ".jpg" this gives "42big.jpg". A small URL with no dot makes lastIndexOf return
     // -1, and substring then throws.
-    String str2 = new StringBuilder(String.valueOf(str1)).append("big").append(paramItemInfo.getSmallUrl().substring(paramItemInfo.getSmallUrl().lastIndexOf("."))).toString();
-    new StoragePaths();
-    this.bigImagePath = new StringBuilder(String.valueOf(StoragePaths.compressDir())).append(((PictureItem)paramItemInfo).getKey()).append("/").append(str2).toString();
+    String fileName = key + "big" + item.getSmallUrl().substring(item.getSmallUrl().lastIndexOf("."));
+    this.bigImagePath = StoragePaths.compressDir() + key + "/" + fileName;
     // Swaps "big" for "small" across the whole path, for example "<compressDir>42/42big.jpg"
     // becomes "<compressDir>42/42small.jpg".
     this.smallImagePath = this.bigImagePath.replace("big", "small");
@@ -133,9 +134,9 @@ public class NetWorkResourceDisplay
     return false;
   }
   
-  void updateDownloadState(boolean paramBoolean)
+  void updateDownloadState(boolean imageExists)
   {
-    if (paramBoolean)
+    if (imageExists)
     {
       this.downloadButton.setEnabled(true);
       this.bitmap = BitmapLoader.loadBitmap(this.bigImagePath, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
@@ -146,57 +147,53 @@ public class NetWorkResourceDisplay
         // The preview is only a fallback here, so a sync is also requested for this item.
         ResourceHolder.startSync(this, (PictureItem)getCurrentItem(), 1);
       }
-      BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.bitmap);
-      this.imageSwitcher.setImageDrawable(localBitmapDrawable);
+      this.imageSwitcher.setImageDrawable(new BitmapDrawable(this.bitmap));
       // -1 means ItemCache holds no progress for this item; any other value is a percent from 0 to
       // 100.
-      int i = ItemCache.getInstance().getIndex((PictureItem)getCurrentItem());
-      if (i != -1)
+      int percent = ItemCache.getInstance().getIndex((PictureItem)getCurrentItem());
+      if (percent != -1)
       {
-        this.downloadProgressText.setText(new StringBuilder(String.valueOf(String.valueOf(i))).append("%").toString());
-        this.progressBar.setProgress(i);
+        this.downloadProgressText.setText(percent + "%");
+        this.progressBar.setProgress(percent);
       }
       else if (!((PictureItem)getCurrentItem()).isDownloaded())
       {
         // Passes getIndex's -1 through the handler's progress message.
-        Message localMessage = this.handler.obtainMessage();
-        localMessage.what = 2;
-        localMessage.obj = Integer.valueOf(-1);
-        this.handler.sendMessage(localMessage);
+        Message message = this.handler.obtainMessage();
+        message.what = 2;
+        message.obj = Integer.valueOf(-1);
+        this.handler.sendMessage(message);
       }
     }
     else
     {
       this.downloadButton.setEnabled(true);
       this.bitmap = BitmapLoader.loadBitmap(this.smallImagePath, getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
-      BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.bitmap);
-      this.imageSwitcher.setImageDrawable(localBitmapDrawable);
-      AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(0.0F, 1.0F);
-      AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(1.0F, 1.0F);
-      this.imageSwitcher.setOutAnimation(localAlphaAnimation2);
-      this.imageSwitcher.setInAnimation(localAlphaAnimation1);
-      String str = ((PictureItem)getCurrentItem()).getAuthor();
+      this.imageSwitcher.setImageDrawable(new BitmapDrawable(this.bitmap));
+      AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+      AlphaAnimation stay = new AlphaAnimation(1.0F, 1.0F);
+      this.imageSwitcher.setOutAnimation(stay);
+      this.imageSwitcher.setInAnimation(fadeIn);
+      String size = ((PictureItem)getCurrentItem()).getAuthor();
       // Keeps only the whole part of a KB size, so "123.45KB" becomes "123KB". A KB value without
       // a dot, such as "120KB", is shown as it is.
-      if (str.endsWith("KB") && str.indexOf(".") != -1) {
-        str = new StringBuilder(String.valueOf(str.substring(0, str.indexOf(".")))).append("KB").toString();
+      if (size.endsWith("KB") && size.indexOf(".") != -1) {
+        size = size.substring(0, size.indexOf(".")) + "KB";
       }
       // The label has to begin with 点击下载. onClick only starts a download when it sees that prefix.
-      this.downloadProgressText.setText(new StringBuilder("点击下载   (").append(str).append(")").toString());
+      this.downloadProgressText.setText("点击下载   (" + size + ")");
       ResourceHolder.startSync(this, (PictureItem)getCurrentItem(), 1);
     }
   }
   
   protected final ItemInfo getCurrentItem()
   {
-    String str = this.resourceType;
-    return (ItemInfo)ContentRepository.getInstance().getGroup(str).get(this.currentIndex);
+    return (ItemInfo)ContentRepository.getInstance().getGroup(this.resourceType).get(this.currentIndex);
   }
   
   protected final int getItemCount()
   {
-    String str = this.resourceType;
-    return ContentRepository.getInstance().getGroup(str).size();
+    return ContentRepository.getInstance().getGroup(this.resourceType).size();
   }
   
   protected final void showNext()
@@ -214,7 +211,7 @@ public class NetWorkResourceDisplay
       showResourceInfo((PictureItem)getCurrentItem());
       this.imageSwitcher.setInAnimation(AnimationUtils.makeInAnimation(this, false));
       this.imageSwitcher.setOutAnimation(AnimationUtils.makeOutAnimation(this, false));
-      this.imageExists = checkImageExeit(getCurrentItem());
+      this.imageExists = checkImageExists(getCurrentItem());
       updateDownloadState(this.imageExists);
       this.titleView.setText(getCurrentItem().getName());
       updateViewVisibility();
@@ -233,10 +230,10 @@ public class NetWorkResourceDisplay
     this.rightView.setVisibility(View.VISIBLE);
     this.currentIndex -= 1;
     showResourceInfo((PictureItem)getCurrentItem());
-    this.imageExists = checkImageExeit(getCurrentItem());
+    this.imageExists = checkImageExists(getCurrentItem());
     this.imageSwitcher.setInAnimation(AnimationUtils.makeInAnimation(this, true));
     this.imageSwitcher.setOutAnimation(AnimationUtils.makeOutAnimation(this, true));
-    this.imageExists = checkImageExeit(getCurrentItem());
+    this.imageExists = checkImageExists(getCurrentItem());
     updateDownloadState(this.imageExists);
     this.titleView.setText(getCurrentItem().getName());
     updateViewVisibility();
@@ -287,29 +284,68 @@ public class NetWorkResourceDisplay
     }
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    super.onClick(paramView);
-    if (paramView == this.moreScreenView)
+    super.onClick(view);
+    if (view == this.moreScreenView)
     {
       finish();
     }
-    else if ((paramView == this.downloadButton) && 
+    else if ((view == this.downloadButton) && 
       (this.downloadProgressText.getText() != null) && (this.downloadProgressText.getText().toString().startsWith("点击下载")))
     {
       this.downloadProgressText.setText("正在下载...");
       this.progressBar.setVisibility(View.VISIBLE);
-      ItemInfo localItemInfo = getCurrentItem();
-      int i = this.currentIndex;
-      String str = this.resourceType;
-      new StoragePaths();
-      // Downloads into compressDir + key + "/", the same folder checkImageExeit looks in.
-      DownloadTask downloadThread = new DownloadTask(new StringBuilder(String.valueOf(StoragePaths.compressDir())).append(((PictureItem)localItemInfo).getKey()).append("/").toString(), (PictureItem)localItemInfo, this, i, str);
+      PictureItem item = (PictureItem)getCurrentItem();
+      // Downloads into compressDir + key + "/", the same folder checkImageExists looks in.
+      DownloadTask downloadThread = new DownloadTask(StoragePaths.compressDir() + item.getKey() + "/", item, this, this.currentIndex, this.resourceType);
       
       // Stores 0% before the thread starts so getIndex no longer returns -1 for this item while it
       // downloads.
-      ItemCache.getInstance().putIndex((PictureItem)localItemInfo, Integer.valueOf(0));
+      ItemCache.getInstance().putIndex(item, 0);
       downloadThread.start();
+    }
+  }
+
+  /**
+   * Forwards download broadcasts to the activity's handler, only for the item currently shown.
+   */
+  private static final class DownloadReceiver
+    extends BroadcastReceiver
+  {
+    private NetWorkResourceDisplay activity;
+  
+    DownloadReceiver(NetWorkResourceDisplay activity)
+    {
+      this.activity = activity;
+    }
+  
+    public void onReceive(Context context, Intent intent)
+    {
+      // Both actions require extras with net_id; a missing net_id throws on equals.
+      Bundle extras = intent.getExtras();
+      if ("net_downloading_resource".equals(intent.getAction()))
+      {
+        // Progress for any other item is dropped, because the screen may have paged away from the
+        // item being downloaded.
+        if (extras.getString("net_id").equals(((PictureItem)this.activity.getCurrentItem()).getKey()))
+        {
+          int percent = extras.getInt("download_percent");
+          Message message = this.activity.handler.obtainMessage();
+          message.what = 2;
+          message.obj = Integer.valueOf(percent);
+          this.activity.handler.sendMessage(message);
+        }
+      }
+      else if ("net_downloading_big_image".equals(intent.getAction())) {
+        if (extras.getString("net_id").equals(((PictureItem)this.activity.getCurrentItem()).getKey()))
+        {
+          Message message = this.activity.handler.obtainMessage();
+          // Message 1 carries no payload; it only says the big image for this item is ready.
+          message.what = 1;
+          this.activity.handler.sendMessage(message);
+        }
+      }
     }
   }
 }

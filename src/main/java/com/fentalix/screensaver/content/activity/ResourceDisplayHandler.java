@@ -28,17 +28,16 @@ final class ResourceDisplayHandler extends Handler {
 					this.display.getWindowManager().getDefaultDisplay()
 							.getHeight());
 
-			BitmapDrawable d = new BitmapDrawable(this.display.bitmap);
-			this.display.imageSwitcher.setImageDrawable(d);
+			this.display.imageSwitcher.setImageDrawable(new BitmapDrawable(this.display.bitmap));
 			this.display.downloadButton.setEnabled(true);
 			break;
 		case 2:
 			if (String.valueOf(msg.obj).equals("100")) {
-				String sizet = ((PictureItem) this.display
+				String size = ((PictureItem) this.display
 						.getCurrentItem()).getAuthor();
 				// 去掉KB前的小数部分
-				String shownSize = sizet.endsWith("KB") && sizet.indexOf(".") != -1 ? sizet.substring(0,
-						sizet.indexOf(".")) + "KB" : sizet;
+				String shownSize = size.endsWith("KB") && size.indexOf(".") != -1 ? size.substring(0,
+						size.indexOf(".")) + "KB" : size;
 				this.display.downloadProgressText.setText("点击下载" + "   ("
 						+ shownSize + ")");
 
@@ -50,10 +49,10 @@ final class ResourceDisplayHandler extends Handler {
 				this.display.deleteButton.setVisibility(View.VISIBLE);
 				this.display.resourceLayout.setVisibility(View.VISIBLE);
 			} else if (String.valueOf(msg.obj).equals("-1")) {
-				String sizetss = ((PictureItem) this.display.getCurrentItem())
+				String size = ((PictureItem) this.display.getCurrentItem())
 						.getAuthor();
-				String shownSize = sizetss.endsWith("KB") && sizetss.indexOf(".") != -1 ? sizetss.substring(
-						0, sizetss.indexOf(".")) + "KB" : sizetss;
+				String shownSize = size.endsWith("KB") && size.indexOf(".") != -1 ? size.substring(
+						0, size.indexOf(".")) + "KB" : size;
 				this.display.downloadProgressText.setText("点击下载" + "   ("
 						+ shownSize + ")");
 				this.display.progressBar.setProgress(0);

@@ -3,10 +3,14 @@ package com.fentalix.screensaver.content.activity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -26,7 +30,7 @@ public class WebsitePreviewCombain
   ProgressBar waitProgress;
   Handler handler = new WebsitePreviewHandler(this);
   
-  private BroadcastReceiver receiver = new WebsitePreviewCombain$2(this);
+  private BroadcastReceiver receiver = new RefreshReceiver(this);
   
   private Thread loadThread = new ClassListLoader(this);
   
@@ -65,20 +69,19 @@ public class WebsitePreviewCombain
     TCAgent.onPause(this);
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 82 is KEYCODE_MENU and 4 is KEYCODE_BACK. Every key is consumed, so all other keys do
-    // nothing.
-    switch (paramInt)
+    // Every key is consumed, so all other keys do nothing.
+    switch (keyCode)
     {
-    case 82: 
+    case KeyEvent.KEYCODE_MENU: 
       super.openOptionsMenu();
       break;
-    case 4: 
-      String str = getResources().getString(ResourceHelper.getStringId(this, "versiontype"));
+    case KeyEvent.KEYCODE_BACK: 
+      String type = getResources().getString(ResourceHelper.getStringId(this, "versiontype"));
       // Composite builds leave through the ad exit dialog. Other builds release the AdManager and
       // close directly.
-      if (("compositeversion".equals(str)) || ("localcompositive".equals(str)))
+      if (("compositeversion".equals(type)) || ("localcompositive".equals(type)))
       {
         AdManager.getInstance(this).showExitDialog(this);
       }
@@ -90,5 +93,64 @@ public class WebsitePreviewCombain
       break;
     }
     return true;
+  }
+
+  /**
+   * Refreshes the gallery of the section tagged with the broadcast's resourceType whenever a picture
+   * or resource download finishes or a resource is removed.
+   */
+  private static final class RefreshReceiver
+    extends BroadcastReceiver
+  {
+    private WebsitePreviewCombain activity;
+  
+    RefreshReceiver(WebsitePreviewCombain activity)
+    {
+      this.activity = activity;
+    }
+  
+    public void onReceive(Context context, Intent intent)
+    {
+      // All three actions need extras carrying resourceType; the three branches do the same work.
+      String action = intent.getAction();
+      View section;
+      ArrayAdapter adapter;
+      if (action.equals("net_downover_resource"))
+      {
+        String resType = intent.getExtras().getString("resourceType");
+        section = this.activity.container.findViewWithTag(resType);
+        // A type with no section yet is ignored; it will show current data when it is built.
+        if (section != null)
+        {
+          Gallery resGallery = (Gallery)section.findViewById(ResourceHelper.getViewId(context, "content_combain_layout_gallery"));
+          adapter = (ArrayAdapter)resGallery.getAdapter();
+          // The adapter is assumed to be an ArrayAdapter whose backing list was already changed by
+          // the sender.
+          adapter.notifyDataSetChanged();
+        }
+      }
+      if (action.equals("net_downover_picture"))
+      {
+        String resType = intent.getExtras().getString("resourceType");
+        section = this.activity.container.findViewWithTag(resType);
+        if (section != null)
+        {
+          Gallery resGallery = (Gallery)section.findViewById(ResourceHelper.getViewId(context, "content_combain_layout_gallery"));
+          adapter = (ArrayAdapter)resGallery.getAdapter();
+          adapter.notifyDataSetChanged();
+        }
+      }
+      if (action.equals("net_resource_remove_over"))
+      {
+        String resType = intent.getExtras().getString("resourceType");
+        section = this.activity.container.findViewWithTag(resType);
+        if (section != null)
+        {
+          Gallery resGallery = (Gallery)section.findViewById(ResourceHelper.getViewId(context, "content_combain_layout_gallery"));
+          adapter = (ArrayAdapter)resGallery.getAdapter();
+          adapter.notifyDataSetChanged();
+        }
+      }
+    }
   }
 }

@@ -2,6 +2,7 @@ package com.fentalix.screensaver.content.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
@@ -24,7 +25,7 @@ public class WelcomeActivity
   extends BaseWelcomeActivity
   implements AdInitListener
 {
-  private BroadcastReceiver loadOverReceiver = new WelcomeActivity$1(this);
+  private BroadcastReceiver loadOverReceiver = new LoadOverReceiver(this);
   
   /**
    * When countResources reports no resources, zip backgrounds are loaded. One progress step is
@@ -120,5 +121,29 @@ public class WelcomeActivity
   {
     super.onPause();
     TCAgent.onPause(this);
+  }
+
+  /**
+   * Turns each load-complete broadcast into one counted progress step.
+   */
+  private static final class LoadOverReceiver
+    extends BroadcastReceiver
+  {
+    private WelcomeActivity activity;
+  
+    LoadOverReceiver(WelcomeActivity paramWelcomeActivity)
+    {
+      this.activity = paramWelcomeActivity;
+    }
+  
+    public void onReceive(Context context, Intent intent)
+    {
+      if ("assets_resource_copy_ovre".equals(intent.getAction())) {
+        // The asset copy step is counted inside WebPageChange.
+        this.activity.WebPageChange(this.activity);
+      } else if ("bgs_download_local_image_loadover".equals(intent.getAction())) {
+        this.activity.addLoadedProgressCount();
+      }
+    }
   }
 }
