@@ -55,7 +55,7 @@ public class ContentFetcherTest {
         assertEquals("scenery19", item.getKey());
         assertEquals("1", item.getId());
         assertEquals("scenery19", item.getCachePath());
-        assertTrue(item.getTag().endsWith("/file/packs/1/scenery19/scenery19.zip"));
+        assertTrue(item.getZipPath().endsWith("/file/packs/1/scenery19/scenery19.zip"));
 
         List<ImageEntry> backgrounds = ContentFetcher.fetchList(base + "/GetDownloadImgs.xml?pageNum=1&packNumForOnePage=12");
         assertEquals(3, backgrounds.size());

@@ -197,8 +197,8 @@ public class NetworkThemesTest {
     public void aMissingPackEndsItsDownloadWithoutACrash() throws Exception {
         loadCategory("2");
         PictureItem pack = (PictureItem) ContentRepository.getInstance().getGroup("2").get(1);
-        pack.setTag(pack.getTag().replace(".zip", "-gone.zip"));
-        pack.setAuthor("120KB");
+        pack.setZipPath(pack.getZipPath().replace(".zip", "-gone.zip"));
+        pack.setSize("120KB");
         NetWorkResourceDisplay detail = Robolectric.buildActivity(NetWorkResourceDisplay.class,
                 new Intent(app, NetWorkResourceDisplay.class).putExtra("network_type", "2").putExtra("network_id", 1)).setup().get();
         assertEquals("点击下载   (120KB)", ((TextView) detail.findViewById(R.id.down_process_show_text)).getText().toString());

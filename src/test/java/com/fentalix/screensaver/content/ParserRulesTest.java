@@ -53,16 +53,16 @@ public class ParserRulesTest {
                 + "<integral/><version/><bgstyle/><author authorname='late'/></sub>"), item);
         assertEquals("Title", item.getName());
         assertEquals("k", item.getCachePath());
-        assertEquals(2, item.getWidth());
+        assertEquals(2, item.getPrice());
         assertEquals("1.0", item.getVersion());
-        assertEquals(null, item.getUrl());
+        assertEquals(null, item.getAuthor());
 
         ProjectInfoParser.parseProjectInfo(xml("<sub><integral paypoint='7'/><download time='42'/>"
                 + "<websitetype resourcetype='3'/><bgstyle stylechange='1'/></sub>"), item);
-        assertEquals(7, item.getWidth());
-        assertEquals(42, item.getHeight());
+        assertEquals(7, item.getPrice());
+        assertEquals(42, item.getDownloadCount());
         assertEquals("3", item.getId());
-        assertEquals(1, item.getPosition());
+        assertEquals(1, item.getBgStyle());
     }
 
     @Test
@@ -80,6 +80,6 @@ public class ParserRulesTest {
         assertFalse(packs.get(1).isDownloaded());
         assertEquals("rain", packs.get(0).getTitle());
         assertEquals("7", packs.get(0).getId());
-        assertEquals(3, packs.get(0).getWidth());
+        assertEquals(3, packs.get(0).getPrice());
     }
 }

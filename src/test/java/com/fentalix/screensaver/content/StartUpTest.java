@@ -73,7 +73,7 @@ public class StartUpTest {
         }
         assertEquals(java.util.Set.of("蜘蛛夜色", "蜘蛛晨光"), byName.keySet());
         assertEquals("assests", byName.get("蜘蛛夜色").getSource());
-        assertEquals(StoragePaths.compressDir() + "spidernight/spidernight.zip", byName.get("蜘蛛夜色").getTag());
+        assertEquals(StoragePaths.compressDir() + "spidernight/spidernight.zip", byName.get("蜘蛛夜色").getZipPath());
 
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("com.fentalix.screensaver.content.activity.MyTabActivity", next.getStringExtra("go_to_class"));

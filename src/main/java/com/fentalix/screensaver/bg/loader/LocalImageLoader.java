@@ -47,15 +47,15 @@ public class LocalImageLoader {
 		SourceItem item = new SourceItem();
 		
 		File dir = new File(path);
-	 	item.setTag(path + name + ".zip");
+	 	item.setZipPath(path + name + ".zip");
 	 	
 		String[] list = dir.list();
 	 	try {
 		    for (int j=0; j<list.length; j++) {
 			    if (list[j].contains("small.")) {
-				    item.setLargeUrl(path + list[j]);
+				    item.setSmallImage(path + list[j]);
 			    } else if (list[j].contains("big.")) {
-				    item.setSmallUrl(path + list[j]);
+				    item.setBigImage(path + list[j]);
 			    }
 		    }
 	 	} catch (NullPointerException iae) {

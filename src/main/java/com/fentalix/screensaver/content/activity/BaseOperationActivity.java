@@ -160,7 +160,7 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
 
     protected final void updateDisplay() {
         titleView.setText(getCurrentItem().getName());
-        bitmap = BitmapLoader.loadBitmap(getCurrentItem().getSmallUrl(), getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
+        bitmap = BitmapLoader.loadBitmap(getCurrentItem().getBigImage(), getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
         BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
         imageSwitcher.setImageDrawable(bitmapDrawable);
     }
@@ -184,7 +184,7 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
     }
 
     protected final void updateTurnOnState() {
-        if (getCurrentItem().getPosition() == -1) {// 未打开
+        if (getCurrentItem().getBgStyle() == -1) {// 未打开
             resourceLayout.setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getDrawableId(this, "content_img_turn_on_bgs_unless")));
             turnOnImageView.setImageDrawable(null);
         } else {
@@ -254,11 +254,11 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
                     getCurrentItem();
                     ItemInfo itemInfo = getCurrentItem();
                     String filename;
-                    if (itemInfo.getTag().startsWith("http://")) { // 静态资源
+                    if (itemInfo.getZipPath().startsWith("http://")) { // 静态资源
                         PictureItem pictureItem = (PictureItem) itemInfo;
                         filename = pictureItem.getKey() + ".zip";
                     } else {// 动态资源
-                        filename = itemInfo.getTag().substring(itemInfo.getTag().lastIndexOf("/") + 1);
+                        filename = itemInfo.getZipPath().substring(itemInfo.getZipPath().lastIndexOf("/") + 1);
                     }
 
                     AdManager.getInstance(this).startExchange(this, "boboAdParams", filename, 0, this, 1);
@@ -297,7 +297,7 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
                                 }
                             } else
                                 if (v == resourceLayout) {// 资源管理
-                                    if (getCurrentItem().getPosition() == -1) {
+                                    if (getCurrentItem().getBgStyle() == -1) {
                                         Toast.makeText(BaseOperationActivity.this,
                                                 (BaseOperationActivity.this.getResources().getString(ResourceHelper.getStringId(BaseOperationActivity.this, "toast_bg_cannt_change"))), Toast.LENGTH_LONG).show();
                                     } else {

@@ -104,7 +104,7 @@ public class InitiallyDisplayActivity extends LocalOperationActivity {
     protected void onResume() {
         super.onResume();
         if (bitmap == null) {
-            bitmap = BitmapLoader.loadBitmap(getCurrentItem().getSmallUrl(), getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
+            bitmap = BitmapLoader.loadBitmap(getCurrentItem().getBigImage(), getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             imageSwitcher.setImageDrawable(bitmapDrawable);
         }

@@ -20,14 +20,12 @@ public abstract class LocalOperationActivity extends BaseOperationActivity {
 	 */
 	protected final void bindItemInfo(SourceItem item) {
 		
-		// The views show other fields than their names suggest: designerView shows the URL,
-		// sizeView the author and changeTimeView the description.
-		designerView.setText(item.getUrl());
+		designerView.setText(item.getAuthor());
 		
 		nameView.setText(item.getName());
 		
-		if(item.getAuthor()!= null)
-			sizeView.setText(item.getAuthor());
+		if(item.getSize()!= null)
+			sizeView.setText(item.getSize());
 		else
 			sizeView.setText("未知");
 		
@@ -36,8 +34,8 @@ public abstract class LocalOperationActivity extends BaseOperationActivity {
 		else
 			versionView.setText("未知");
 		
-		if(item.getDescription()!= null)
-			changeTimeView.setText(item.getDescription());
+		if(item.getModifiedTime()!= null)
+			changeTimeView.setText(item.getModifiedTime());
 		else
 			changeTimeView.setText("未知");
 		
@@ -62,7 +60,7 @@ public abstract class LocalOperationActivity extends BaseOperationActivity {
 		imageSwitcher.setOutAnimation(AnimationUtils.makeOutAnimation(this, true));
 		
 		// The bitmap is loaded for the display size.
-		bitmap = BitmapLoader.loadBitmap(getCurrentItem().getSmallUrl(), getWindowManager().getDefaultDisplay().getWidth(),
+		bitmap = BitmapLoader.loadBitmap(getCurrentItem().getBigImage(), getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
 		imageSwitcher.setImageDrawable(new BitmapDrawable(bitmap));
 		titleView.setText(getCurrentItem().getName());
@@ -89,7 +87,7 @@ public abstract class LocalOperationActivity extends BaseOperationActivity {
 		imageSwitcher.setInAnimation(AnimationUtils.makeInAnimation(this, false));
 		imageSwitcher.setOutAnimation(AnimationUtils.makeOutAnimation(this, false));
 		
-		bitmap = BitmapLoader.loadBitmap(getCurrentItem().getSmallUrl(), getWindowManager().getDefaultDisplay().getWidth(),
+		bitmap = BitmapLoader.loadBitmap(getCurrentItem().getBigImage(), getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
         imageSwitcher.setImageDrawable(new BitmapDrawable(bitmap));
         titleView.setText(getCurrentItem().getName());

@@ -94,7 +94,7 @@ public class LocalResourceDisplay extends LocalOperationActivity{
 			index= this.currentIndex;
 			// This is the directory part of the tag, including the last '/'. For example,
 			// "a/b/c.zip" gives "a/b/".
-			srcDir=item.getTag().substring(0, item.getTag().lastIndexOf("/") + 1);
+			srcDir=item.getZipPath().substring(0, item.getZipPath().lastIndexOf("/") + 1);
 			
 			//1.delete the unzipped file and its zip package
 			SettingsHelper.deleteFiles(context, srcDir, ".zip");
@@ -107,7 +107,7 @@ public class LocalResourceDisplay extends LocalOperationActivity{
 			int localURI = -1;
 			// This is the file name without its extension: "a/b/c.zip" gives "c". The tag needs a
 			// '.' after its last '/'.
-			remoteName=item.getTag().substring(item.getTag().lastIndexOf("/") + 1, item.getTag().lastIndexOf("."));
+			remoteName=item.getZipPath().substring(item.getZipPath().lastIndexOf("/") + 1, item.getZipPath().lastIndexOf("."));
 			String remoteType=item.getId();
 			
 			// Failures while updating the network state are printed and ignored. The deletion
@@ -145,7 +145,7 @@ public class LocalResourceDisplay extends LocalOperationActivity{
 				imageSwitcher.setInAnimation(AnimationUtils.makeInAnimation(this, false));
 				imageSwitcher.setOutAnimation(AnimationUtils.makeOutAnimation(this, false));
 				
-				bitmap = BitmapLoader.loadBitmap(getCurrentItem().getSmallUrl(), getWindowManager().getDefaultDisplay().getWidth(),
+				bitmap = BitmapLoader.loadBitmap(getCurrentItem().getBigImage(), getWindowManager().getDefaultDisplay().getWidth(),
 	                    getWindowManager().getDefaultDisplay().getHeight());
 	            imageSwitcher.setImageDrawable(new BitmapDrawable(bitmap));
 	            titleView.setText(getCurrentItem().getName());

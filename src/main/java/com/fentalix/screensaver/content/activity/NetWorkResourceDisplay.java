@@ -99,12 +99,11 @@ public class NetWorkResourceDisplay
   
   private void showResourceInfo(PictureItem item)
   {
-    this.designerView.setText(item.getUrl());
+    this.designerView.setText(item.getAuthor());
     this.nameView.setText(item.getName());
-    // getAuthor holds the size text shown in sizeView; updateDownloadState reads it the same way.
-    this.sizeView.setText(item.getAuthor());
+    this.sizeView.setText(item.getSize());
     this.versionView.setText(item.getVersion());
-    this.changeTimeView.setText(item.getDescription());
+    this.changeTimeView.setText(item.getModifiedTime());
   }
   
   protected void onDestroy()
@@ -120,10 +119,10 @@ public class NetWorkResourceDisplay
   public boolean checkImageExists(ItemInfo item)
   {
     String key = ((PictureItem)item).getKey();
-    // File name is key + "big" + the small URL's extension, dot included. For key 42 and a small
-    // URL ending ".jpg" this gives "42big.jpg". A small URL with no dot makes lastIndexOf return
+    // File name is key + "big" + the big image's extension, dot included. For key 42 and a big
+    // image ending ".jpg" this gives "42big.jpg". A big image with no dot makes lastIndexOf return
     // -1, and substring then throws.
-    String fileName = key + "big" + item.getSmallUrl().substring(item.getSmallUrl().lastIndexOf("."));
+    String fileName = key + "big" + item.getBigImage().substring(item.getBigImage().lastIndexOf("."));
     this.bigImagePath = StoragePaths.compressDir() + key + "/" + fileName;
     // Swaps "big" for "small" across the whole path, for example "<compressDir>42/42big.jpg"
     // becomes "<compressDir>42/42small.jpg".
@@ -174,7 +173,7 @@ public class NetWorkResourceDisplay
       AlphaAnimation stay = new AlphaAnimation(1.0F, 1.0F);
       this.imageSwitcher.setOutAnimation(stay);
       this.imageSwitcher.setInAnimation(fadeIn);
-      String size = ((PictureItem)getCurrentItem()).getAuthor();
+      String size = ((PictureItem)getCurrentItem()).getSize();
       // Keeps only the whole part of a KB size, so "123.45KB" becomes "123KB". A KB value without
       // a dot, such as "120KB", is shown as it is.
       if (size.endsWith("KB") && size.indexOf(".") != -1) {

@@ -34,7 +34,7 @@ final class ResourceDisplayHandler extends Handler {
 		case 2:
 			if (String.valueOf(msg.obj).equals("100")) {
 				String size = ((PictureItem) this.display
-						.getCurrentItem()).getAuthor();
+						.getCurrentItem()).getSize();
 				// 去掉KB前的小数部分
 				String shownSize = size.endsWith("KB") && size.indexOf(".") != -1 ? size.substring(0,
 						size.indexOf(".")) + "KB" : size;
@@ -50,7 +50,7 @@ final class ResourceDisplayHandler extends Handler {
 				this.display.resourceLayout.setVisibility(View.VISIBLE);
 			} else if (String.valueOf(msg.obj).equals("-1")) {
 				String size = ((PictureItem) this.display.getCurrentItem())
-						.getAuthor();
+						.getSize();
 				String shownSize = size.endsWith("KB") && size.indexOf(".") != -1 ? size.substring(
 						0, size.indexOf(".")) + "KB" : size;
 				this.display.downloadProgressText.setText("点击下载" + "   ("

@@ -1,41 +1,40 @@
 package com.fentalix.screensaver.content.data;
 
 /**
- * Plain holder for one content entry. Fields start null or 0, except version "1.0" and position
- * -1. Getter and setter names do not always match the field they use, so go by which setter feeds
- * which getter.
+ * Plain holder for one content entry. Fields start null or 0, except version "1.0" and bgStyle
+ * -1.
  */
 public class ItemInfo {
-	private String id2 = null;
-	private String id;
-	private String tag;
+	private String id = null;
+	private String name;
+	private String zipPath;
 	private String title;
 	private String version = "1.0";
-	private String description;
+	private String modifiedTime;
+	private String size;
 	private String author;
-	private String url;
-	private int width;
-	private int height;
-	private int position = -1;
+	private int price;
+	private int downloadCount;
+	private int bgStyle = -1;
 	private String localPath;
-	private String smallUrl;
-	private String largeUrl;
-	private String fallbackUrl;
+	private String smallImage;
+	private String cachePath;
+	private String bigImage;
 
 	/**
 	 * Reports "-1" until setId is called with a non-null value. "-1" is also the key of the
 	 * default group in ContentRepository.
 	 */
 	public final String getId() {
-		return id2 == null ? "-1" : id2;
+		return id == null ? "-1" : id;
 	}
 
-	public final void setWidth(int w) {
-		width = w;
+	public final void setPrice(int w) {
+		price = w;
 	}
 
 	public final void setId(String ids) {
-		id2 = ids;
+		id = ids;
 	}
 
 	/**
@@ -43,27 +42,27 @@ public class ItemInfo {
 	 * setId.
 	 */
 	public final String getName() {
-		return id;
+		return name;
 	}
 
-	public final void setHeight(int h) {
-		height = h;
+	public final void setDownloadCount(int h) {
+		downloadCount = h;
 	}
 
 	public final void setName(String s) {
-		id = s;
+		name = s;
 	}
 
-	public final String getUrl() {
-		return url;
+	public final String getAuthor() {
+		return author;
 	}
 
-	public final void setPosition(int i) {
-		position = i;
+	public final void setBgStyle(int i) {
+		bgStyle = i;
 	}
 
-	public final void setUrl(String s) {
-		url = s;
+	public final void setAuthor(String s) {
+		author = s;
 	}
 
 	public final String getLocalPath() {
@@ -75,42 +74,42 @@ public class ItemInfo {
 	}
 
 	/**
-	 * Shares its field only with setCachePath; no URL setter touches it.
+	 * Shares its field only with setCachePath; no image setter touches it.
 	 */
 	public final String getCachePath() {
-		return largeUrl;
+		return cachePath;
 	}
 
 	public final void setCachePath(String s) {
-		largeUrl = s;
+		cachePath = s;
 	}
 
-	// Uses the URL set through setSmallUrl when none was set through setLargeUrl.
-	public final String getImageUrl() {
-		return smallUrl == null ? fallbackUrl : smallUrl;
+	// Uses the big image when no small image was set.
+	public final String getSmallImage() {
+		return smallImage == null ? bigImage : smallImage;
 	}
 
 	/**
-	 * Stores the value that getImageUrl prefers. getSmallUrl does not return it.
+	 * Stores the value that getSmallImage prefers. getBigImage does not return it.
 	 */
-	public final void setLargeUrl(String s) {
-		smallUrl = s;
+	public final void setSmallImage(String s) {
+		smallImage = s;
 	}
 
-	public final String getTag() {
-		return tag;
+	public final String getZipPath() {
+		return zipPath;
 	}
 
-	public final void setTag(String s) {
-		tag = s;
+	public final void setZipPath(String s) {
+		zipPath = s;
 	}
 
-	public final String getSmallUrl() {
-		return fallbackUrl;
+	public final String getBigImage() {
+		return bigImage;
 	}
 
-	public final void setSmallUrl(String s) {
-		fallbackUrl = s;
+	public final void setBigImage(String s) {
+		bigImage = s;
 	}
 
 	public final String getTitle() {
@@ -129,31 +128,31 @@ public class ItemInfo {
 		version = s;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getModifiedTime() {
+		return modifiedTime;
 	}
 
-	public final void setDescription(String s) {
-		description = s;
+	public final void setModifiedTime(String s) {
+		modifiedTime = s;
 	}
 
-	public final String getAuthor() {
-		return author;
+	public final String getSize() {
+		return size;
 	}
 
-	public final void setAuthor(String s) {
-		author = s;
+	public final void setSize(String s) {
+		size = s;
 	}
 
-	public final int getWidth() {
-		return width;
+	public final int getPrice() {
+		return price;
 	}
 
-	public final int getHeight() {
-		return height;
+	public final int getDownloadCount() {
+		return downloadCount;
 	}
 
-	public final int getPosition() {
-		return position;
+	public final int getBgStyle() {
+		return bgStyle;
 	}
 }

@@ -69,7 +69,7 @@ public final class DownloadTask extends Thread {
 			xmlSe.endTag(null, "prjocet");
 
 			xmlSe.startTag(null, "author");
-			xmlSe.attribute(null, "authorname", info.getUrl());
+			xmlSe.attribute(null, "authorname", info.getAuthor());
 			xmlSe.endTag(null, "author");
 
 			xmlSe.startTag(null, "secretword");
@@ -77,7 +77,7 @@ public final class DownloadTask extends Thread {
 			xmlSe.endTag(null, "secretword");
 
 			xmlSe.startTag(null, "integral");
-			xmlSe.attribute(null, "paypoint", String.valueOf(info.getWidth()));
+			xmlSe.attribute(null, "paypoint", String.valueOf(info.getPrice()));
 			xmlSe.endTag(null, "integral");
 
 			xmlSe.startTag(null, "version");
@@ -85,15 +85,15 @@ public final class DownloadTask extends Thread {
 			xmlSe.endTag(null, "version");
 
 			xmlSe.startTag(null, "capacity");
-			xmlSe.attribute(null, "worksize", info.getAuthor());
+			xmlSe.attribute(null, "worksize", info.getSize());
 			xmlSe.endTag(null, "capacity");
 
 			xmlSe.startTag(null, "lasttime");
-			xmlSe.attribute(null, "modification", info.getDescription());
+			xmlSe.attribute(null, "modification", info.getModifiedTime());
 			xmlSe.endTag(null, "lasttime");
 
 			xmlSe.startTag(null, "download");
-			xmlSe.attribute(null, "time", String.valueOf(info.getHeight()));
+			xmlSe.attribute(null, "time", String.valueOf(info.getDownloadCount()));
 			xmlSe.endTag(null, "download");
 
 			xmlSe.startTag(null, "websitetype");
@@ -102,7 +102,7 @@ public final class DownloadTask extends Thread {
 
 			xmlSe.startTag(null, "bgstyle");
 			xmlSe.attribute(null, "stylechange",
-					String.valueOf(info.getPosition()));
+					String.valueOf(info.getBgStyle()));
 			xmlSe.endTag(null, "bgstyle");
 
 			xmlSe.endTag(null, "sub");
@@ -120,7 +120,7 @@ public final class DownloadTask extends Thread {
 		writeDescription(this.item, this.path);
 		try {
 			HttpURLConnection con = (HttpURLConnection) new URL(
-					this.item.getTag()).openConnection();
+					this.item.getZipPath()).openConnection();
 			con.setRequestProperty("User-Agent", "SampleHttpClient");
 			con.setConnectTimeout(10000);
 			con.setReadTimeout(10000);
@@ -208,23 +208,23 @@ public final class DownloadTask extends Thread {
 			String sourceDir = String.valueOf(StoragePaths.compressDir())
 					+ userDir + "/";
 
-			sourceItem.setSmallUrl(sourceDir
+			sourceItem.setBigImage(sourceDir
 					+ userDir
 					+ "big"
-					+ this.item.getSmallUrl().substring(
-							this.item.getSmallUrl().lastIndexOf(".")));
-			sourceItem.setTag(sourceDir + this.item.getKey() + ".zip");
-			sourceItem.setUrl(this.item.getUrl());
+					+ this.item.getBigImage().substring(
+							this.item.getBigImage().lastIndexOf(".")));
+			sourceItem.setZipPath(sourceDir + this.item.getKey() + ".zip");
+			sourceItem.setAuthor(this.item.getAuthor());
 			sourceItem.setLocalPath(this.item.getLocalPath());
 			sourceItem.setCachePath(this.item.getCachePath());
 			sourceItem.setTitle(this.item.getTitle());
 			sourceItem.setId(this.resourceType);
 			sourceItem.setName(this.item.getName());
-			sourceItem.setLargeUrl(sourceDir
+			sourceItem.setSmallImage(sourceDir
 					+ userDir
 					+ "small"
-					+ this.item.getImageUrl().substring(
-							this.item.getImageUrl().lastIndexOf(".")));
+					+ this.item.getSmallImage().substring(
+							this.item.getSmallImage().lastIndexOf(".")));
 
 			ContentRepository.getInstance().addSourceItem(sourceItem);
 

@@ -37,7 +37,7 @@ final class DownloadThread extends Thread {
 				// 下载图片
 				StoragePaths storagePaths = new StoragePaths();
 				String dir = storagePaths.compressDir() + item.getKey() + "/";
-				String imageUrl = item.getImageUrl();
+				String imageUrl = item.getSmallImage();
 				// The thumbnail keeps the extension from the URL. For example, key "a1" with
 				// ".../p.jpg" gives dir + "a1small.jpg".
 				String smallImagePath = dir + item.getKey() + "small" + imageUrl.substring(imageUrl.lastIndexOf("."));

@@ -41,7 +41,7 @@ final class DownloadWorker extends Thread {
 				String sourceDir = String.valueOf(StoragePaths.compressDir())
 						+ resourceItemTemp.getKey() + "/";
 
-				String imgUrl = resourceItemTemp.getSmallUrl();
+				String imgUrl = resourceItemTemp.getBigImage();
 				String imgLocalPath = String.valueOf(sourceDir)
 						+ resourceItemTemp.getKey()
 						+ "big"

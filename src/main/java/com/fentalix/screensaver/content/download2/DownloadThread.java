@@ -122,11 +122,11 @@ final class DownloadThread extends Thread {
 		// 下载东西并解压
 		String zipFilePath;
 		StoragePaths paths = new StoragePaths();
-		if (this.resource.getTag().startsWith("http://")) {
+		if (this.resource.getZipPath().startsWith("http://")) {
 			// 来自后台的http
 			zipFilePath = paths.compressDir()+((PictureItem)resource).getKey()+"/"+((PictureItem)resource).getKey()+".zip";
 		} else {
-			zipFilePath = resource.getTag();
+			zipFilePath = resource.getZipPath();
 		}
 		
 		StoragePaths pathes = new StoragePaths();

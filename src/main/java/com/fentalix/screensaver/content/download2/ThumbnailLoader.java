@@ -29,14 +29,14 @@ public final class ThumbnailLoader {
 
 
   /**
-   * Looks for basePath/key/key+"small"+suffix; e.g. key "42" with an image URL ending ".jpg" gives
+   * Looks for basePath/key/key+"small"+suffix; e.g. key "42" with a small image ending ".jpg" gives
    * 42/42small.jpg. context must be an Activity. The bitmap is bounded to display width divided by
    * scale in both directions. Returns null when the file is missing or decoding runs out of
    * memory.
    */
   public final Bitmap loadThumbnail(Context context, PictureItem item, boolean copy, int scale) {
-    String url = item.getImageUrl();
-    // imageUrl must contain "."; the suffix keeps the dot.
+    String url = item.getSmallImage();
+    // The small image must contain "."; the suffix keeps the dot.
     String suffix =  url.substring(url.lastIndexOf("."));
     String thumbName = item.getKey()+"small"+suffix;
     //缩略图命名要不同于大图。

@@ -52,8 +52,8 @@ public final class GalleryAdapter
         holder.title1.setVisibility(View.VISIBLE);
         holder.title1.setText(pictureItem.getName());
 
-        String path = pictureItem.getSmallUrl(); // 缩略图地址
-        // The tag holds the thumbnail URL of the item now bound. Recycled views get it overwritten
+        String path = pictureItem.getBigImage(); // 大图地址
+        // The tag holds the big image of the item now bound. Recycled views get it overwritten
         // here.
         holder.image1.setTag(path);
 
@@ -112,7 +112,7 @@ public final class GalleryAdapter
         holder.title2.setVisibility(View.VISIBLE);
         holder.title2.setText(pictureItem.getName());
 
-        String path = pictureItem.getSmallUrl(); // 缩略图地址
+        String path = pictureItem.getBigImage(); // 大图地址
         holder.image2.setTag(path);
 
         if (pictureItem.isDownloaded())
@@ -258,7 +258,7 @@ public final class GalleryAdapter
             holder.title3.setVisibility(View.VISIBLE);
             holder.title3.setText(pictureItem.getName());
 
-            String path = pictureItem.getSmallUrl(); // 缩略图地址
+            String path = pictureItem.getBigImage(); // 大图地址
             holder.image3.setTag(path);
 
             if (pictureItem.isDownloaded())

@@ -128,8 +128,8 @@ public final class ResourceListAdapter
             viewCache.title.setVisibility(View.VISIBLE);
             viewCache.title.setText(pictureItem.getName());
 
-            String path = pictureItem.getSmallUrl(); // 缩略图地址
-            // The tag holds the URL of the thumbnail this view now shows. It is overwritten on
+            String path = pictureItem.getBigImage(); // 大图地址
+            // The tag holds the big image of the item this view now shows. It is overwritten on
             // reuse.
             viewCache.picture.setTag(path);
 

@@ -55,9 +55,9 @@ public class PackListParser {
 					if ("pack".equals(parser.getName())) {
 						String defaultNameSpace = parser.getNamespace();
 						item = new PictureItem();
-						item.setUrl(parser.getAttributeValue(
+						item.setAuthor(parser.getAttributeValue(
 								defaultNameSpace, "userName"));
-						item.setLargeUrl(parser.getAttributeValue(
+						item.setSmallImage(parser.getAttributeValue(
 								defaultNameSpace, "samallimgpath"));
 						// 以key作为文件夹名保存包裹中的东西。
 						String packKey = parser.getAttributeValue(
@@ -67,24 +67,24 @@ public class PackListParser {
 								"name"));
 						item.setVersion(parser.getAttributeValue(
 								defaultNameSpace, "version"));
-						item.setDescription(parser.getAttributeValue(
+						item.setModifiedTime(parser.getAttributeValue(
 								defaultNameSpace, "updatetime"));
-						item.setSmallUrl(parser.getAttributeValue(
+						item.setBigImage(parser.getAttributeValue(
 								defaultNameSpace, "imgspath"));
-						item.setTag(parser.getAttributeValue(
+						item.setZipPath(parser.getAttributeValue(
 								defaultNameSpace, "zippath"));
 
 						item.setId(packSource);
 
-						item.setAuthor(parser.getAttributeValue(
+						item.setSize(parser.getAttributeValue(
 								defaultNameSpace, "zipsize"));
 						// pointspay and bgType must be integers, or NumberFormatException is
 						// thrown out of this method, since it is not caught below.
-						item.setWidth(Integer.parseInt(parser
+						item.setPrice(Integer.parseInt(parser
 								.getAttributeValue(defaultNameSpace,
 										"pointspay")));
 						parser.getAttributeValue(defaultNameSpace, "rated");
-						item.setPosition(Integer.parseInt(parser
+						item.setBgStyle(Integer.parseInt(parser
 								.getAttributeValue(defaultNameSpace, "bgType")));
 						// zipName is required. The ".zip" suffix is dropped, e.g. "rain.zip"
 						// becomes "rain", and that value is used as both zip name and folder name.

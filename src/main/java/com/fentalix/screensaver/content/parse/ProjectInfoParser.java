@@ -40,14 +40,14 @@ public final class ProjectInfoParser {
 							String anme = parser
 									.getAttributeValue(parser.getNamespace(),
 											"authorname");
-							item.setUrl(anme);
+							item.setAuthor(anme);
 						}else if("integral".equals(parser.getName())) {
 							String pr = parser.getAttributeValue(parser.getNamespace(), "paypoint");
 							if(pr==null){
 								// Without paypoint the price defaults to 2.
-								item.setWidth(2);
+								item.setPrice(2);
 							}else{
-								item.setWidth(Integer.valueOf(pr).intValue());
+								item.setPrice(Integer.valueOf(pr).intValue());
 							}
 						}
 						else if("version".equals(parser.getName())){
@@ -59,18 +59,18 @@ public final class ProjectInfoParser {
 						}
 						else if("capacity".equals(parser.getName())){
 							String c = parser.getAttributeValue(parser.getNamespace(), "worksize");
-							item.setAuthor(c);
+							item.setSize(c);
 						}
 						else if("lasttime".equals(parser.getName())){
 							String lt = parser.getAttributeValue(parser.getNamespace(), "modification");
-							item.setDescription(lt);
+							item.setModifiedTime(lt);
 						}else if("download".equals(parser.getName())){
 							String dt = parser.getAttributeValue(parser.getNamespace(), "time");
 							if(dt==null){
 								// The value lies in 0 to 999 and changes on every parse.
-								item.setHeight(new Random().nextInt(1000));//没有下载次数时使用随机值
+								item.setDownloadCount(new Random().nextInt(1000));//没有下载次数时使用随机值
 							}else{
-								item.setHeight(Integer.valueOf(dt).intValue());
+								item.setDownloadCount(Integer.valueOf(dt).intValue());
 							}	
 						}else if("websitetype".equals(parser.getName())){
 							String wkey = parser.getAttributeValue(parser.getNamespace(), "resourcetype");
@@ -79,7 +79,7 @@ public final class ProjectInfoParser {
 							String bs = parser.getAttributeValue(parser.getNamespace(), "stylechange");
 							// A missing stylechange gives parseInt(null), which throws and ends
 							// the parse here.
-							item.setPosition(Integer.parseInt(bs));
+							item.setBgStyle(Integer.parseInt(bs));
 						}
 					}
 					break;

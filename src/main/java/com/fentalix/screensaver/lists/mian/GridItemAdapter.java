@@ -59,12 +59,12 @@ public final class GridItemAdapter extends ArrayAdapter {
         holder.titleView.setText(info.getName());
 
         // The thumbnail is requested at a quarter of the adapter's width and height.
-        Bitmap bitmap = BitmapLoader.loadBitmap(info.getImageUrl(), width / 4, height / 4);
+        Bitmap bitmap = BitmapLoader.loadBitmap(info.getSmallImage(), width / 4, height / 4);
         holder.imageView.setImageBitmap(bitmap);
 
         // The download check uses the tag after its last '/'. With no '/', lastIndexOf gives -1
         // and the whole tag is used. The symbol is hidden only once the item is downloaded.
-        if (AdDownloader.getInstance(context).isDownloaded(info.getTag().substring(info.getTag().lastIndexOf("/") + 1), 0)) {
+        if (AdDownloader.getInstance(context).isDownloaded(info.getZipPath().substring(info.getZipPath().lastIndexOf("/") + 1), 0)) {
             holder.symbolView.setVisibility(View.INVISIBLE);
         } else {
             holder.symbolView.setVisibility(View.VISIBLE);
