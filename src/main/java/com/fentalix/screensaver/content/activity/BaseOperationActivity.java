@@ -37,7 +37,6 @@ import com.fentalix.ad.wrapper.wanpu.AdManager;
 import com.fentalix.common.bitmap.BitmapLoader;
 import com.fentalix.screensaver.ResourceHelper;
 import com.fentalix.screensaver.StoragePaths;
-import com.fentalix.screensaver.bg.loader.ContentFetcher;
 import com.fentalix.screensaver.bg.loader.PackManager;
 import com.fentalix.screensaver.bg.view.BackgroundAdapter;
 import com.fentalix.screensaver.bg.view.DetailMiddleGridView;
@@ -123,11 +122,11 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
                     }
                 }
             } else if ("refresh_gb_gridview".equals(action)) {// 刷新
-                PullToRefreshGridView mGirdview = (PullToRefreshGridView) middleLayout.findViewById(ResourceHelper.getViewId(context, "bgs_pull_refresh_grid_image"));
-                if (mGirdview != null) {
-                    GridView allGridview = (GridView) mGirdview.getRefreshableView();
-                    if (allGridview.getAdapter() != null) {
-                        ((BackgroundAdapter) allGridview.getAdapter()).notifyDataSetChanged();
+                PullToRefreshGridView refreshGrid = (PullToRefreshGridView) middleLayout.findViewById(ResourceHelper.getViewId(context, "bgs_pull_refresh_grid_image"));
+                if (refreshGrid != null) {
+                    GridView gridView = (GridView) refreshGrid.getRefreshableView();
+                    if (gridView.getAdapter() != null) {
+                        ((BackgroundAdapter) gridView.getAdapter()).notifyDataSetChanged();
                     }
                 }
             }
@@ -137,10 +136,10 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
 
     View middleLayout;
 
-    private void saveChoice(String slect) {
+    private void saveChoice(String choice) {
         SharedPreferences bgDetailCache = BaseOperationActivity.this.getSharedPreferences("bgs_choose_name", MODE_PRIVATE);
         SharedPreferences.Editor edit = bgDetailCache.edit();
-        edit.putString("bgs_choose_key", slect);
+        edit.putString("bgs_choose_key", choice);
         edit.commit();
         if (!gridPending) {
             ((DetailMiddleGridView) middleLayout).adapter.notifyDataSetChanged();
@@ -203,7 +202,7 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         } else {
             if (data == null) {
@@ -223,16 +222,13 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
                 int height = display.getHeight();
                 intent.putExtra("outputY", height); // 输出图片大小
                 intent.putExtra("return-data", false);
-                StoragePaths paths = new StoragePaths();
-                String imagePath = paths.myPngPath();
+                String imagePath = StoragePaths.myPngPath();
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
 
                 startActivityForResult(intent, 16);
                 break;
             case 16:
-                StoragePaths paths1 = new StoragePaths();
-
-                saveChoice(paths1.myPngPath());
+                saveChoice(StoragePaths.myPngPath());
 
                 break;
 
@@ -251,7 +247,6 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
             settingPanel.toggle();
         } else
             if (v == makeScreenButton) {// 制作屏保
-                    getCurrentItem();
                     ItemInfo itemInfo = getCurrentItem();
                     String filename;
                     if (itemInfo.getZipPath().startsWith("http://")) { // 静态资源
@@ -265,7 +260,6 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
 
             } else
                 if (v == broswerButton) {// 试用
-                        getCurrentItem();
                         new ContentManager(this).startDownload(getCurrentItem(), 1);
                 } else
                     if (leftView == v) {// 左切换
@@ -337,9 +331,7 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
         resourcePanel.duration = 300;
 
         // 背景数据为空或尚未取得时显示等待进度条
-        new ContentFetcher(this);
         if (null != ContentRepository.getInstance().getBackgrounds()) {
-            new ContentFetcher(this);
             if (ContentRepository.getInstance().getBackgrounds().size() != 0) {
                 ((ProgressBar) middleLayout.findViewById(ResourceHelper.getViewId(this, "bgs_progress_wait_for_background"))).setVisibility(View.GONE);
             } else {
@@ -458,11 +450,11 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
     @Override
     public void onPanelClosed(SlidingPanel panel) {
         if (panel.equals(settingPanel)) {
-            settingPanelOpened = settingPanelOpened ? false : true;
+            settingPanelOpened = !settingPanelOpened;
             settingView.startAnimation(new RotateAnimations().createFlipBack());
         } else
             if (panel.equals(resourcePanel)) {
-                resourcePanelOpened = resourcePanelOpened ? false : true;
+                resourcePanelOpened = !resourcePanelOpened;
                 if (currentIndex < getItemCount() - 1) {
                     rightView.setVisibility(View.VISIBLE);
                 }
@@ -475,7 +467,7 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
     @Override
     public void onPanelOpened(SlidingPanel panel) {
         if (panel.equals(settingPanel)) {
-            settingPanelOpened = settingPanelOpened ? false : true;
+            settingPanelOpened = !settingPanelOpened;
             settingView.startAnimation(new RotateAnimations().createFlipForward());
         } else
             if (panel.equals(resourcePanel)) {
@@ -484,7 +476,7 @@ public abstract class BaseOperationActivity extends Activity implements View.OnC
                     DetailMiddleGridView gridView = (DetailMiddleGridView) middleLayout;
                     gridView.loadContent();
                 }
-                resourcePanelOpened = resourcePanelOpened ? false : true;
+                resourcePanelOpened = !resourcePanelOpened;
 
                 rightView.setVisibility(View.GONE);
                 turnOnImageView.startAnimation(new RotateAnimations().createFlipForward());

@@ -28,7 +28,7 @@ final class ClassListLoader extends Thread {
 
 		if (classList != null && classList.size() != 0) {
 			for (int i = 0; i < classList.size(); i++) {
-				final CategoryInfo classItem = (CategoryInfo) classList.get(i);
+				final CategoryInfo classItem = classList.get(i);
 
 				String classUrl = ContentManager
 						.buildUrl(this.combain.context, null, classItem.getId());
@@ -49,10 +49,8 @@ final class ClassListLoader extends Thread {
 						pictureItems.add((PictureItem) groupList.get(j));
 					}
 
-					final CategoryInfo classItem1 = classItem;
-
 					this.combain.runOnUiThread(new ClassViewAdder(this,
-							classItem1, pictureItems));
+							classItem, pictureItems));
 				}
 
 			}

@@ -22,12 +22,12 @@ final class ClassViewAdder implements Runnable {
 
 	@Override
 	public void run() {
-		LinearLayout coculationItem = new CategoryRowBuilder(
+		LinearLayout row = new CategoryRowBuilder(
 				this.loader.combain.context).buildRow(this.classItem.getTitle(),
 				String.valueOf(this.classItem.getId()), this.groupList,
 				this.classItem.getTitle());
-		coculationItem.setTag(String.valueOf(this.classItem.getId()));
-		coculationItem.setId(this.classItem.getId());
-		this.loader.combain.container.addView(coculationItem);
+		row.setTag(String.valueOf(this.classItem.getId()));
+		row.setId(this.classItem.getId());
+		this.loader.combain.container.addView(row);
 	}
 }

@@ -45,11 +45,11 @@ public class LoadNetResourceActivity extends ActivityGroup{
 			// Clearing first removes the network-closed view that an earlier attempt without a
 			// connection added.
 			mainLayout.removeAllViews();
-			Intent intent_web= new Intent();
-			intent_web.setClass(this, WebsitePreviewCombain.class);
+			Intent previewIntent = new Intent();
+			previewIntent.setClass(this, WebsitePreviewCombain.class);
 			// The preview runs as a child activity with the id "firstview", and its window's decor
 			// view is embedded in this layout.
-			mainLayout.addView(getLocalActivityManager().startActivity("firstview",intent_web).getDecorView());
+			mainLayout.addView(getLocalActivityManager().startActivity("firstview",previewIntent).getDecorView());
 			mainLayout.setMinimumWidth(getWindowManager().getDefaultDisplay().getWidth());
 			webClosedShown = false;
 		}else{

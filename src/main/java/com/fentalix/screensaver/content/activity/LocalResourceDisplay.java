@@ -90,8 +90,6 @@ public class LocalResourceDisplay extends LocalOperationActivity{
 			String remoteName=null;
 			String srcDir=null;
 
-			item=(SourceItem) getCurrentItem();
-			index= this.currentIndex;
 			// This is the directory part of the tag, including the last '/'. For example,
 			// "a/b/c.zip" gives "a/b/".
 			srcDir=item.getZipPath().substring(0, item.getZipPath().lastIndexOf("/") + 1);
@@ -104,7 +102,7 @@ public class LocalResourceDisplay extends LocalOperationActivity{
 			ContentRepository.getInstance().removeSourceItem(index);
 
             //3.update the local item state in network repository
-			int localURI = -1;
+			int networkIndex = -1;
 			// This is the file name without its extension: "a/b/c.zip" gives "c". The tag needs a
 			// '.' after its last '/'.
 			remoteName=item.getZipPath().substring(item.getZipPath().lastIndexOf("/") + 1, item.getZipPath().lastIndexOf("."));
@@ -118,16 +116,16 @@ public class LocalResourceDisplay extends LocalOperationActivity{
 				if(localResources!=null){
 					for (int i = 0; i < localResources.size(); i++) {
 						if(((PictureItem)localResources.get(i)).getKey().equals(remoteName)){
-							localURI = i;
+							networkIndex = i;
 							break;
 						}
 					}
 				}
 
-       		    if(localURI!=-1)
-       			if(localURI<ResourceHolder.countResources(1,remoteType)){
-       				ContentRepository.getInstance().getItem(localURI, remoteType).setDownloaded(false);
-       				ResourceHolder.notifyRemoveOver(context, localURI, remoteType);
+       		    if(networkIndex!=-1)
+       			if(networkIndex<ResourceHolder.countResources(1,remoteType)){
+       				ContentRepository.getInstance().getItem(networkIndex, remoteType).setDownloaded(false);
+       				ResourceHolder.notifyRemoveOver(context, networkIndex, remoteType);
        			}
 				} catch (Exception e) {
 						e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -48,41 +49,41 @@ public class MyTabActivity extends TabActivity implements OnClickListener, OnTab
 
         // Tab order matters: index 0 is the local tab and index 1 the network tab. setCurrentTab
         // below relies on this.
-        final Intent intent_local = new Intent(this, LocalPreviewActivity.class);
+        final Intent localIntent = new Intent(this, LocalPreviewActivity.class);
         TabHost.TabSpec spec1 = tabHost.newTabSpec("tab1");// 设置第一个tab
         spec1.setIndicator("我的锁屏");
-        spec1.setContent(intent_local);
+        spec1.setContent(localIntent);
         tabHost.addTab(spec1);
-        final Intent intent_web = new Intent(this, LoadNetResourceActivity.class);
+        final Intent networkIntent = new Intent(this, LoadNetResourceActivity.class);
         TabHost.TabSpec spec2 = tabHost.newTabSpec("tab2");// 设置第二个tab
         spec2.setIndicator("网络精选");
-        spec2.setContent(intent_web);
+        spec2.setContent(networkIntent);
         tabHost.addTab(spec2);
 
-        // -1 is LayoutParams.MATCH_PARENT, so each tab fills the widget's height.
-        tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = -1;
-        tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = -1;
+        // Each tab fills the widget's height.
+        tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
         tabHost.getTabWidget().getChildAt(0).setBackgroundResource(ResourceHelper.getDrawableId(this, "tab_button_bg"));
         tabHost.getTabWidget().getChildAt(1).setBackgroundResource(ResourceHelper.getDrawableId(this, "tab_button_bg"));
 
         // The cast requires the indicator layout to place its title in a RelativeLayout.
-        TextView tv1_ = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) tv1_.getLayoutParams();
+        TextView localTitle = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title);
+        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) localTitle.getLayoutParams();
         // A value of 0 removes the ALIGN_PARENT_BOTTOM rule, so the title is centered vertically
         // instead.
         params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         params1.addRule(RelativeLayout.CENTER_VERTICAL);
         // A shadow radius of 0 removes the text shadow.
-        tv1_.setShadowLayer(0, 0, 0, 0);
-        tv1_.setTextAppearance(this, ResourceHelper.getStyleId(this, "screensaver_content_tab"));
+        localTitle.setShadowLayer(0, 0, 0, 0);
+        localTitle.setTextAppearance(this, ResourceHelper.getStyleId(this, "screensaver_content_tab"));
 
-        TextView tv2_ = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) tv2_.getLayoutParams();
+        TextView networkTitle = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);
+        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) networkTitle.getLayoutParams();
         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        tv2_.setTextAppearance(this, ResourceHelper.getStyleId(this, "screensaver_content_tab"));
-        tv2_.setShadowLayer(0, 0, 0, 0);
+        networkTitle.setTextAppearance(this, ResourceHelper.getStyleId(this, "screensaver_content_tab"));
+        networkTitle.setShadowLayer(0, 0, 0, 0);
 
         // The "netmore" extra chooses the opening tab. Other values, or no extras, leave the first
         // tab showing.

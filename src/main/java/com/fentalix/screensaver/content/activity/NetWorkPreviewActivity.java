@@ -43,8 +43,7 @@ public class NetWorkPreviewActivity extends Activity implements OnClickListener,
     String currentUrl;
     ResourceListAdapter gridAdapter;
     String networkType;
-    ToastHelper downloader;
-    String unusedText;
+    ToastHelper toastHelper;
     GridView gridView;
     List items;
     Handler refreshHandler = new NetWorkPreviewHandler(this);
@@ -105,7 +104,7 @@ public class NetWorkPreviewActivity extends Activity implements OnClickListener,
         gridView = (GridView) refreshGrid.getRefreshableView();
         // The group from the repository below replaces this list.
         items = new ArrayList();
-        downloader = new ToastHelper();
+        toastHelper = new ToastHelper();
         IntentFilter filter = new IntentFilter();
         filter.addAction("net_downover_picture");
         filter.addAction("net_downover_resource");

@@ -24,12 +24,12 @@ final class NetWorkPreviewHandler extends Handler {
 			activity.refreshGrid.onLoadComplete();
 			return;
 		} else if (msg.what == 3) {
-			activity.downloader.show(activity, activity.getResources().getString(
+			activity.toastHelper.show(activity, activity.getResources().getString(
 					ResourceHelper.getStringId(activity,
 							"toast_resource_hasnot_resource")));
 			activity.refreshGrid.onLoadComplete();
 		} else if (msg.what == 4) {
-			activity.downloader.show(activity, activity.getResources().getString(
+			activity.toastHelper.show(activity, activity.getResources().getString(
 					ResourceHelper.getStringId(activity,
 							"toast_net_preview_load_fail")));
 			activity.refreshGrid.onLoadComplete();

@@ -31,8 +31,7 @@ final class PageFetchThread extends Thread {
 		List list = ContentFetcher.fetchParsedList(this.url, this.activity.networkType);
 
 		if ((list == null) || (list.size() == 0)) {
-			NetWorkPreviewActivity current = this.activity;
-			current.pageCount = (current.pageCount - 1);
+			this.activity.pageCount -= 1;
 			Message refreshNoResourceMessage = this.activity.refreshHandler
 					.obtainMessage();
 			refreshNoResourceMessage.what = 3;
@@ -40,7 +39,6 @@ final class PageFetchThread extends Thread {
 			return;
 		}
 
-		this.activity.getApplicationContext();
 		ContentRepository.getInstance().addGroupItems(list,
 				this.activity.networkType);
 		// The grid's items are the category's group itself, which now holds the page.

@@ -1,8 +1,10 @@
 package com.fentalix.screensaver.content.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -31,9 +33,9 @@ public class SuperUserClass
   private boolean firstResume = true;
   boolean pointsRefreshPending = false;
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(ResourceHelper.getLayoutId(this, "activity_super_user_introduce"));
     
     AdManager.getInstance(this).setPointChangeListener(this);
@@ -43,9 +45,8 @@ public class SuperUserClass
     // highlight the current point count in red
     this.messageText = new SpannableString(str);
     // Start is just past the 7-character phrase 您当前的积分为, end is at ,只需集齐, so only the number turns
-    // red (-65536 is opaque red; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE). Both phrases must stay in
-    // super_user_message.
-    this.messageText.setSpan(new ForegroundColorSpan(-65536), str.indexOf("您当前的积分为") + 7, str.indexOf(",只需集齐"), 33);
+    // red. Both phrases must stay in super_user_message.
+    this.messageText.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("您当前的积分为") + 7, str.indexOf(",只需集齐"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     
     this.messageView.setText(this.messageText);
     this.vipButton = ((Button)findViewById(ResourceHelper.getViewId(this, "super_goto_super_user")));
@@ -97,7 +98,7 @@ public class SuperUserClass
     ErrorReporter.report("", "当前的积分数是:" + AdManager.getInstance(this).getPoints());
     str = str.replace("@", new StringBuilder(String.valueOf(AdManager.getInstance(this).getPoints())).toString());
     this.messageText = new SpannableString(str);
-    this.messageText.setSpan(new ForegroundColorSpan(-65536), str.indexOf("您当前的积分为") + 7, str.indexOf(",只需集齐"), 33);
+    this.messageText.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf("您当前的积分为") + 7, str.indexOf(",只需集齐"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     
     this.messageView.setText(this.messageText);
     // The label only ever moves up to the member text here; it never goes back to the free label.

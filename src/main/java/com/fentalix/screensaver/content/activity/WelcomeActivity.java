@@ -31,7 +31,7 @@ public class WelcomeActivity
    * When countResources reports no resources, zip backgrounds are loaded. One progress step is
    * always counted.
    */
-  public void WebPageChange(Context context)
+  public void onAssetsCopied(Context context)
   {
     if (ResourceHolder.countResources(0, null) == 0) {
       ContentManager.loadZipBackgrounds(context);
@@ -44,7 +44,7 @@ public class WelcomeActivity
     super.onCreate(savedInstanceState);
     // Set before any loader below is started.
     StoragePath.appContext = getApplicationContext();
-    // Three steps: the asset copy (through WebPageChange), the local background image load, and ad
+    // Three steps: the asset copy (through onAssetsCopied), the local background image load, and ad
     // init.
     setLoadProgressCount(3);
     setLongTime(8000);
@@ -139,8 +139,8 @@ public class WelcomeActivity
     public void onReceive(Context context, Intent intent)
     {
       if ("assets_resource_copy_ovre".equals(intent.getAction())) {
-        // The asset copy step is counted inside WebPageChange.
-        this.activity.WebPageChange(this.activity);
+        // The asset copy step is counted inside onAssetsCopied.
+        this.activity.onAssetsCopied(this.activity);
       } else if ("bgs_download_local_image_loadover".equals(intent.getAction())) {
         this.activity.addLoadedProgressCount();
       }

@@ -44,17 +44,17 @@ public class BgXmlStore {
         return result;
     }
 
-    public void exportBgXml(String s, int i) {
+    public void exportBgXml(String image, int route) {
         StoragePaths sp = new StoragePaths();
-        String folderPath = sp.bgRouteDir(context, i);
-        // Runs on the route folder before s is copied into it.
+        String folderPath = sp.bgRouteDir(context, route);
+        // Runs on the route folder before the image is copied into it.
         PackManager.cleanDirectory(folderPath, "bg.xml");
-        SettingsHelper.copyFileToDirectory(s, folderPath);
+        SettingsHelper.copyFileToDirectory(image, folderPath);
     }
 
-    public void writeBgXml(String s, int i) {
+    public void writeBgXml(String archive, int route) {
         StoragePaths sp = new StoragePaths();
-        // Unzips archive s into the route root for index i.
-        PackManager.unzip(s, sp.routeRoot(context, i), null);
+        // Unzips the archive into the route root for the given route.
+        PackManager.unzip(archive, sp.routeRoot(context, route), null);
     }
 }

@@ -28,37 +28,37 @@ public final class ItemCache {
     }
 
     public final int getIndex(PictureItem item) {
-        String i = (String) indexes.get(item.getKey());
+        String index = (String) indexes.get(item.getKey());
         // The index is kept as a String and parsed back. An absent key gives -1.
-        return i == null ? -1 : Integer.valueOf(i).intValue();
+        return index == null ? -1 : Integer.valueOf(index).intValue();
     }
 
-    public final void putIndex(PictureItem m, int i) {
+    public final void putIndex(PictureItem item, int index) {
         // A second call with the same key replaces both the item and its index.
-        items.put(m.getKey(), m);
-        indexes.put(m.getKey(), String.valueOf(i));
+        items.put(item.getKey(), item);
+        indexes.put(item.getKey(), String.valueOf(index));
     }
 
     public final ArrayList getItems() {
-        ArrayList m = null;
+        ArrayList result = null;
         // Returns null, not an empty list, when nothing is stored. Order follows HashMap keys, not
         // the stored indexes.
         if (indexes.size() != 0) {
-            m = new ArrayList();
+            result = new ArrayList();
             Set keys = indexes.keySet();
             if (keys != null) {
                 Iterator it = keys.iterator();
 
                 while (it.hasNext()) {
-                    m.add((PictureItem) items.get(it.next()));
+                    result.add((PictureItem) items.get(it.next()));
                 }
             }
         }
-        return m;
+        return result;
     }
 
-    public final void removeItem(PictureItem m) {
-        String key = m.getKey();
+    public final void removeItem(PictureItem item) {
+        String key = item.getKey();
         indexes.remove(key);
         items.remove(key);
     }

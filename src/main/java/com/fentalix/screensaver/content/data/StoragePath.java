@@ -14,14 +14,10 @@ public final class StoragePath {
         // When storage is mounted, dir is the external root with a trailing separator. Otherwise
         // it is the app files dir, with one too. appContext must be set before the first getInstance
         // in that case.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
-            StringBuilder z = new StringBuilder();
-            z.append(Environment.getExternalStorageDirectory());
-            z.append(File.separator);
-            this.dir = z.toString();
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            this.dir = Environment.getExternalStorageDirectory() + File.separator;
         } else {
-            Context conext = appContext;
-            this.dir = conext.getFilesDir().toString() + File.separator;
+            this.dir = appContext.getFilesDir().toString() + File.separator;
         }
     }
 

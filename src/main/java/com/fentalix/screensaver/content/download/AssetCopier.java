@@ -23,8 +23,7 @@ public final class AssetCopier extends Thread {
 	public final void run() {
 		super.run();
 		for (int i = 0; i < this.assetNames.size(); i++) {
-			StoragePaths p = new StoragePaths();
-			String packetPath = String.valueOf(StoragePaths.compressDir())
+			String packetPath = StoragePaths.compressDir()
 					+ ((String)this.assetNames.get(i))
 							.substring(0, ((String) this.assetNames.get(i))
 									.lastIndexOf(".zip")) + "/";

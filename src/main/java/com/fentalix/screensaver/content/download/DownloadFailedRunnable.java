@@ -22,7 +22,7 @@ final class DownloadFailedRunnable implements Runnable {
 		String str = this.task.context.getResources().getString(
 				ResourceHelper.getStringId(this.task.context,
 						"toast_resource_download_fail"));
-		Toast.makeText(this.task.context, str, 0).show();
+		Toast.makeText(this.task.context, str, Toast.LENGTH_SHORT).show();
 
 		Intent intent = new Intent();
 		intent.setAction("net_downloading_resource");

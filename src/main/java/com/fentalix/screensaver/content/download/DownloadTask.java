@@ -43,14 +43,14 @@ public final class DownloadTask extends Thread {
 
 	private static boolean isInsideDir(String baseDir, File file)
 			throws IOException {
-		String basePath = new File(String.valueOf(baseDir)).getCanonicalPath();
+		String basePath = new File(baseDir).getCanonicalPath();
 		String target = file.getCanonicalPath();
 		return target.startsWith(basePath.endsWith(File.separator) ? basePath
 				: basePath + File.separator);
 	}
 
 	private static final void writeDescription(ItemInfo info, String path) {
-		String fileName = String.valueOf(path) + "description.xml";
+		String fileName = path + "description.xml";
 		File file = new File(fileName);
 		if (file.exists()) {
 			file.delete();
@@ -160,52 +160,50 @@ public final class DownloadTask extends Thread {
 					fileoutputStream);
 
 			InputStream inputStream = con.getInputStream();
-			inputStream.available();
 
-			BufferedInputStream inputStream1 = new BufferedInputStream(
+			BufferedInputStream bufferedInput = new BufferedInputStream(
 					inputStream);
 			byte[] buffer = new byte[1024];
 			int length = 0;
 
-			int donwloadIndex = 0;
+			int downloadIndex = 0;
 			int lastIndex = 0;
-			long i = 0L;
+			long downloaded = 0L;
 
 			Intent intent = new Intent();
 			intent.setAction("net_downloading_resource");
 			Bundle bundle = new Bundle();
 			bundle.putString("net_id", this.item.getKey());
 
-			while ((length = inputStream1.read(buffer)) != -1) {
+			while ((length = bufferedInput.read(buffer)) != -1) {
 				outputStream.write(buffer, 0, length);
 
-				i += length;
+				downloaded += length;
 
-				donwloadIndex = (int) (i * 100L / downloadSize);
+				downloadIndex = (int) (downloaded * 100L / downloadSize);
 
 				// 进度每增加超过3%才通知一次
-				if (((lastIndex == 0) || ((donwloadIndex - lastIndex) > 3))
-						&& (donwloadIndex < 100)) {
-					bundle.putInt("download_percent", donwloadIndex);
+				if (((lastIndex == 0) || ((downloadIndex - lastIndex) > 3))
+						&& (downloadIndex < 100)) {
+					bundle.putInt("download_percent", downloadIndex);
 					intent.putExtras(bundle);
 					this.context.sendBroadcast(intent);
-					ItemCache.getInstance().putIndex(this.item, donwloadIndex);
-					lastIndex = donwloadIndex;
+					ItemCache.getInstance().putIndex(this.item, downloadIndex);
+					lastIndex = downloadIndex;
 				}
 			}
 
 			con.disconnect();
 			outputStream.flush();
 			outputStream.close();
-			inputStream1.close();
+			bufferedInput.close();
 			inputStream.close();
 
 			this.item.setDownloaded(true);
 
 			SourceItem sourceItem = new SourceItem();
 			String userDir = this.item.getKey();
-			StoragePaths p = new StoragePaths();
-			String sourceDir = String.valueOf(StoragePaths.compressDir())
+			String sourceDir = StoragePaths.compressDir()
 					+ userDir + "/";
 
 			sourceItem.setBigImage(sourceDir

@@ -35,8 +35,7 @@ final class DownloadThread extends Thread {
 			// below, so the loop moves on.
 			try {
 				// 下载图片
-				StoragePaths storagePaths = new StoragePaths();
-				String dir = storagePaths.compressDir() + item.getKey() + "/";
+				String dir = StoragePaths.compressDir() + item.getKey() + "/";
 				String imageUrl = item.getSmallImage();
 				// The thumbnail keeps the extension from the URL. For example, key "a1" with
 				// ".../p.jpg" gives dir + "a1small.jpg".

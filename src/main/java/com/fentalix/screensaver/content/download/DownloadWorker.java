@@ -32,21 +32,19 @@ final class DownloadWorker extends Thread {
 	@Override
 	public final void run() {
 		while (this.manager.keys.size() > 0) {
-			PictureItem resourceItemTemp = (PictureItem) this.manager.pending
+			PictureItem item = (PictureItem) this.manager.pending
 					.get(0);
 
 			try {
-				StoragePaths p = new StoragePaths();
+				String sourceDir = StoragePaths.compressDir()
+						+ item.getKey() + "/";
 
-				String sourceDir = String.valueOf(StoragePaths.compressDir())
-						+ resourceItemTemp.getKey() + "/";
-
-				String imgUrl = resourceItemTemp.getBigImage();
-				String imgLocalPath = String.valueOf(sourceDir)
-						+ resourceItemTemp.getKey()
+				String imgUrl = item.getBigImage();
+				String imgLocalPath = sourceDir
+						+ item.getKey()
 						+ "big"
 						+ imgUrl.substring(imgUrl.lastIndexOf("."));
-				if (!isInsideDir(String.valueOf(StoragePaths.compressDir()),
+				if (!isInsideDir(StoragePaths.compressDir(),
 						new File(imgLocalPath))) {
 					throw new IOException("invalid resource path");
 				}
@@ -57,15 +55,15 @@ final class DownloadWorker extends Thread {
 				conn.setRequestProperty("User-Agent", "SampleHttpClient");
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
-				boolean flag = SettingsHelper.writeStreamToFile(
+				boolean written = SettingsHelper.writeStreamToFile(
 						conn.getInputStream(), sourceDir, imgLocalPath);
 
-				if (flag == true) {
+				if (written) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					intent.setAction("net_downloading_big_image");
-					bundle.putString("net_id", resourceItemTemp.getKey());
-					bundle.putString("resourceType", resourceItemTemp.getId());
+					bundle.putString("net_id", item.getKey());
+					bundle.putString("resourceType", item.getId());
 					intent.putExtras(bundle);
 					this.manager.context.sendBroadcast(intent);
 				} else {

@@ -24,7 +24,7 @@ final class SlowSpeedRunnable implements Runnable {
 		String str = this.task.context.getResources().getString(
 				ResourceHelper.getStringId(this.task.context,
 						"toast_web_speed_slow"));
-		Toast.makeText(this.task.context, str, 0).show();
+		Toast.makeText(this.task.context, str, Toast.LENGTH_SHORT).show();
 
 		Intent intent = new Intent();
 		intent.setAction("net_downloading_resource");

@@ -59,26 +59,26 @@ public class ContentManager {
 	 */
 	public static List getAssetsList(Context context) {
 		// Keeps only items whose source is "assests" and sorts them by folder id.
-		List<SourceItem> soures = new ArrayList<SourceItem>();
-		List sounds = getContentList(context, 0, -1);
-		for(int i=0;i<sounds.size();i++){
-			if("assests".equals(((SourceItem)(sounds.get(i))).getSource())){
-				soures.add(((SourceItem)(sounds.get(i))));
+		List<SourceItem> assets = new ArrayList<SourceItem>();
+		List items = getContentList(context, 0, -1);
+		for(int i=0;i<items.size();i++){
+			if("assests".equals(((SourceItem)(items.get(i))).getSource())){
+				assets.add(((SourceItem)(items.get(i))));
 			}
 		}
-		Collections.sort(soures, new PathComparator());
-		return soures;
+		Collections.sort(assets, new PathComparator());
+		return assets;
 	}
 	/**
 	 * 获得所有内容
 	 */
-	public static List getContentList(Context paramContext, int paramInt1,
-			int paramInt2) {
+	public static List getContentList(Context context, int start,
+			int end) {
 		// The repository is filled from the bundled zips on first use only.
 		if(ContentRepository.getInstance().getSourceCount()==0){
-			loadZipBackgrounds(paramContext);
+			loadZipBackgrounds(context);
 		}
-		return ContentRepository.getInstance().getRange(paramInt1, paramInt2);
+		return ContentRepository.getInstance().getRange(start, end);
 	}
 	/**
 	 * 分页加载函数

@@ -65,10 +65,7 @@ final class DownloadThread extends Thread {
 			picName = preferences.getString("bgs_choose_key", null);
 			String path = null;
 			if (picName != null) {
-				StoragePaths storagePaths = new StoragePaths();
-				path = String.valueOf(new StringBuilder(
-						String.valueOf(storagePaths.bgDir())).append(
-						picName.substring(picName.lastIndexOf("/") + 1)));
+				path = StoragePaths.bgDir() + picName.substring(picName.lastIndexOf("/") + 1);
 			}
 			if (path != null) {
 				File localFile = new File(path);
@@ -121,19 +118,16 @@ final class DownloadThread extends Thread {
 
 		// 下载东西并解压
 		String zipFilePath;
-		StoragePaths paths = new StoragePaths();
 		if (this.resource.getZipPath().startsWith("http://")) {
 			// 来自后台的http
-			zipFilePath = paths.compressDir()+((PictureItem)resource).getKey()+"/"+((PictureItem)resource).getKey()+".zip";
+			zipFilePath = StoragePaths.compressDir()+((PictureItem)resource).getKey()+"/"+((PictureItem)resource).getKey()+".zip";
 		} else {
 			zipFilePath = resource.getZipPath();
 		}
 		
-		StoragePaths pathes = new StoragePaths();
-		String routeRoot = pathes.routeRoot(manager.context, mode);
+		String routeRoot = path.routeRoot(manager.context, mode);
 
-		StoragePaths p = new StoragePaths();
-		String resourceDir = p.resourceDir(manager.context,mode);
+		String resourceDir = path.resourceDir(manager.context,mode);
 		
 		// 复制到filepath文件夹并解压
 		SettingsHelper.copyResource(manager.context, zipFilePath,routeRoot,resourceDir,manager.context.getResources()
@@ -144,9 +138,7 @@ final class DownloadThread extends Thread {
 		xmlStore.writeBgXml(resourceDir, mode);
 
 		// 删除资源文件
-		path = new StoragePaths();
-		String resourceDirFileName = path.resourceDir(manager.context, mode);
-		File resourcexmlFile = new File(resourceDirFileName);
+		File resourcexmlFile = new File(resourceDir);
 		// This runs after writeBgXml has used resourceDir; verifySecret below checks routeRoot,
 		// which is kept.
 		resourcexmlFile.delete();
@@ -161,10 +153,7 @@ final class DownloadThread extends Thread {
 					.getString("bgs_choose_big_image", null);
 			// 如果是网络地址
 			if (keyword.startsWith("http")) {
-				path = new StoragePaths();
-				String newpath = String.valueOf(new StringBuilder(
-						String.valueOf(path.bgDir())).append(
-						keyword.substring(keyword.lastIndexOf("/") + 1)));
+				String newpath = StoragePaths.bgDir() + keyword.substring(keyword.lastIndexOf("/") + 1);
 				// For an http key, the URL from "bgs_choose_big_image" is saved under bgDir, named
 				// after the key's last path segment.
 				downloader.download(key, newpath, mode);
@@ -174,7 +163,7 @@ final class DownloadThread extends Thread {
 		}
 
 		// Resources are loaded only after every file is in place under routeRoot.
-		FileStreamIndex.getInstance().loadResource(new StoragePaths().routeRoot(manager.context, mode));
+		FileStreamIndex.getInstance().loadResource(routeRoot);
 
 		// 广播下载结果
 		Intent intent = new Intent();

@@ -14,8 +14,7 @@ final class PathComparator implements Comparator {
 
   PathComparator() {
     super();
-    StoragePaths path = new StoragePaths();
-    this.prefixLength = path.compressDir().length();
+    this.prefixLength = StoragePaths.compressDir().length();
   }
 
   @Override

@@ -17,8 +17,7 @@ public final class ThumbnailLoader {
 
   private ThumbnailLoader() {
     //初始化时将基础路径放入
-    StoragePaths path = new StoragePaths();
-    this.basePath = path.compressDir();
+    this.basePath = StoragePaths.compressDir();
   }
 
   public static ThumbnailLoader getInstance() {

@@ -75,8 +75,8 @@ public final class CategoryRowBuilder
         // item布局
         LinearLayout layout = null;
 
-        LayoutInflater inflator = LayoutInflater.from(context);
-        layout = (LinearLayout) inflator.inflate(
+        LayoutInflater inflater = LayoutInflater.from(context);
+        layout = (LinearLayout) inflater.inflate(
             ResourceHelper.getLayoutId(context, "layout_website_horizontalscroll"), null);
 
         this.type = type; // 主题ID

@@ -36,34 +36,34 @@ public class ContentLoader {
 	 * closed only when parsing succeeds. On error the partial list is returned, or null if
 	 * setInput failed.
 	 */
-	public static List parseDataList(InputStream pictureUpdateXMlFile) {
+	public static List parseDataList(InputStream in) {
 		// 创建当前的xml解析器
 		XmlPullParser parser = Xml.newPullParser();
-		// 获取选中的图片的信息，读取图片信息
-		CategoryInfo picture = null;
-		// 选取图片时获得的图片的集合
-		List<CategoryInfo> pictures = null;
+		// 当前读取的分类
+		CategoryInfo category = null;
+		// 读到的分类的集合
+		List<CategoryInfo> categories = null;
 		try {
-			parser.setInput(pictureUpdateXMlFile, "utf-8");
+			parser.setInput(in, "utf-8");
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
-					pictures = new ArrayList<CategoryInfo>();
+					categories = new ArrayList<CategoryInfo>();
 					break;
 				case XmlPullParser.START_TAG:
 					if ("data".equals(parser.getName())) {
 						// 默认的命名空间
 						String defaultNameSpace = parser.getNamespace();
-						picture = new CategoryInfo();
+						category = new CategoryInfo();
 						// A missing or non-numeric id throws NumberFormatException, which is not
 						// caught here.
-						picture.setId(Integer.valueOf(parser
+						category.setId(Integer.valueOf(parser
 								.getAttributeValue(defaultNameSpace, "id"))
 								.intValue());
-						picture.setTitle(parser.getAttributeValue(
+						category.setTitle(parser.getAttributeValue(
 								defaultNameSpace, "name"));
-						pictures.add(picture);
+						categories.add(category);
 					}
 					break;
 				}
@@ -71,14 +71,14 @@ public class ContentLoader {
 			}
 
 			// 解析完成后关闭流。
-			pictureUpdateXMlFile.close();
+			in.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return pictures;
+		return categories;
 	}
 
 	// 更新相关内容
@@ -87,7 +87,7 @@ public class ContentLoader {
 		// savePath and fileName are joined as is, so savePath must end with a separator. The
 		// result of writeStreamToFile is returned; an exception instead deletes whatever was
 		// written and returns false.
-		InputStream inputSteam = null;
+		InputStream inputStream = null;
 		// 更新文件的路径(包含路径名、文件名和文件的后缀)
 		String saveFile = savePath + fileName;
 		try {
@@ -98,8 +98,8 @@ public class ContentLoader {
 			// as a failed download.
 			con.setConnectTimeout(10000);
 			con.setReadTimeout(10000);
-			inputSteam = con.getInputStream();
-			return SettingsHelper.writeStreamToFile(inputSteam,
+			inputStream = con.getInputStream();
+			return SettingsHelper.writeStreamToFile(inputStream,
 					savePath, saveFile);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ public final class DescriptionParser {
 	 */
 	public static String parseDescription(InputStream xmlFile){
 		XmlPullParser parser = Xml.newPullParser();
-		String dmd = null;
+		String description = null;
 		
 		try {
 			parser.setInput(xmlFile, "utf-8");
@@ -30,7 +30,7 @@ public final class DescriptionParser {
 					if ("dasi".equals(parser.getName()) ) {
 						// nextText leaves the parser on the matching end tag, so the following
 						// next() moves past it.
-						dmd = parser.nextText();
+						description = parser.nextText();
 					}
 					
 					break;
@@ -43,6 +43,6 @@ public final class DescriptionParser {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return dmd;
+			return description;
 	}
 }

@@ -83,7 +83,6 @@ public class PackListParser {
 						item.setPrice(Integer.parseInt(parser
 								.getAttributeValue(defaultNameSpace,
 										"pointspay")));
-						parser.getAttributeValue(defaultNameSpace, "rated");
 						item.setBgStyle(Integer.parseInt(parser
 								.getAttributeValue(defaultNameSpace, "bgType")));
 						// zipName is required. The ".zip" suffix is dropped, e.g. "rain.zip"

@@ -30,24 +30,23 @@ public final class ProjectInfoParser {
 					// "sub" elements are skipped whatever they contain.
 					if(!"sub".equals(parser.getName())){							
 						if ("prjocet".equals(parser.getName())) {
-							String pname = parser.getAttributeValue(parser.getNamespace(), "name");
 							String title = parser.getAttributeValue(parser.getNamespace(), "icon_title");
 							item.setName(title);
 						}else if("secretword".equals(parser.getName())) {
 							String wkey = parser.getAttributeValue(parser.getNamespace(), "key");
 							item.setCachePath(wkey);
 						}else if("author".equals(parser.getName())) {
-							String anme = parser
+							String author = parser
 									.getAttributeValue(parser.getNamespace(),
 											"authorname");
-							item.setAuthor(anme);
+							item.setAuthor(author);
 						}else if("integral".equals(parser.getName())) {
-							String pr = parser.getAttributeValue(parser.getNamespace(), "paypoint");
-							if(pr==null){
+							String price = parser.getAttributeValue(parser.getNamespace(), "paypoint");
+							if(price==null){
 								// Without paypoint the price defaults to 2.
 								item.setPrice(2);
 							}else{
-								item.setPrice(Integer.valueOf(pr).intValue());
+								item.setPrice(Integer.valueOf(price).intValue());
 							}
 						}
 						else if("version".equals(parser.getName())){
@@ -58,28 +57,28 @@ public final class ProjectInfoParser {
 							item.setVersion(v);
 						}
 						else if("capacity".equals(parser.getName())){
-							String c = parser.getAttributeValue(parser.getNamespace(), "worksize");
-							item.setSize(c);
+							String size = parser.getAttributeValue(parser.getNamespace(), "worksize");
+							item.setSize(size);
 						}
 						else if("lasttime".equals(parser.getName())){
-							String lt = parser.getAttributeValue(parser.getNamespace(), "modification");
-							item.setModifiedTime(lt);
+							String modified = parser.getAttributeValue(parser.getNamespace(), "modification");
+							item.setModifiedTime(modified);
 						}else if("download".equals(parser.getName())){
-							String dt = parser.getAttributeValue(parser.getNamespace(), "time");
-							if(dt==null){
+							String downloads = parser.getAttributeValue(parser.getNamespace(), "time");
+							if(downloads==null){
 								// The value lies in 0 to 999 and changes on every parse.
 								item.setDownloadCount(new Random().nextInt(1000));//没有下载次数时使用随机值
 							}else{
-								item.setDownloadCount(Integer.valueOf(dt).intValue());
+								item.setDownloadCount(Integer.valueOf(downloads).intValue());
 							}	
 						}else if("websitetype".equals(parser.getName())){
-							String wkey = parser.getAttributeValue(parser.getNamespace(), "resourcetype");
-							item.setId(wkey);
+							String resourceType = parser.getAttributeValue(parser.getNamespace(), "resourcetype");
+							item.setId(resourceType);
 						}else if("bgstyle".equals(parser.getName())){
-							String bs = parser.getAttributeValue(parser.getNamespace(), "stylechange");
+							String bgStyle = parser.getAttributeValue(parser.getNamespace(), "stylechange");
 							// A missing stylechange gives parseInt(null), which throws and ends
 							// the parse here.
-							item.setBgStyle(Integer.parseInt(bs));
+							item.setBgStyle(Integer.parseInt(bgStyle));
 						}
 					}
 					break;

@@ -37,14 +37,14 @@ public final class RefreshHeader extends FrameLayout {
         arrow = (ImageView) inner.findViewById(ResourceHelper.getId(context, "pull_to_refresh_image"));
         progress = (ProgressBar) inner.findViewById(ResourceHelper.getId(context, "pull_to_refresh_progress"));
         LinearInterpolator interpolator = new LinearInterpolator();
-        // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the arrow turns about its centre: 180
-        // degrees over 150 ms. fillAfter holds the end angle until the next animation.
-        rotateUp = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+        // Pivots at half of the arrow's own size, so it turns about its centre: 180 degrees over
+        // 150 ms. fillAfter holds the end angle until the next animation.
+        rotateUp = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateUp.setInterpolator(interpolator);
         rotateUp.setDuration(150);
         rotateUp.setFillAfter(true);
         // The exact reverse of rotateUp, returning the arrow to 0 degrees.
-        rotateDown = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+        rotateDown = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateDown.setInterpolator(interpolator);
         rotateDown.setDuration(150);
         rotateDown.setFillAfter(true);

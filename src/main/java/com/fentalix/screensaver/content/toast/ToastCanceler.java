@@ -6,8 +6,8 @@ package com.fentalix.screensaver.content.toast;
 final class ToastCanceler implements Runnable {
     private ToastHelper helper;
 
-    ToastCanceler(ToastHelper ml) {
-        helper = ml;
+    ToastCanceler(ToastHelper helper) {
+        this.helper = helper;
     }
 
     @Override

@@ -13,13 +13,13 @@ public final class ToastHelper {
 
 	Toast toast;
 
-	public final void show(Context ctx, String text2) {
+	public final void show(Context ctx, String text) {
 		// Drops a pending hideTask so it cannot cancel the toast just shown.
 		handler.removeCallbacks(hideTask);
 		if (toast != null) {
-			toast.setText(text2);
+			toast.setText(text);
 		} else {
-			toast = Toast.makeText(ctx, text2, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(ctx, text, Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}

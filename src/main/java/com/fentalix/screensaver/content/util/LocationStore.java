@@ -87,12 +87,12 @@ public class LocationStore {
 			location.setCurrentTime(this.preferences.getString("CurrentTime", null));
 
 			ErrorReporter.report(this, "getLocationMemory");
-		} catch (NumberFormatException localNumberFormatException) {
-			localNumberFormatException.printStackTrace();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return (location);
+		return location;
 	}
 
 	/**
