@@ -52,7 +52,7 @@ public class PasswordEdit extends LinearLayout implements View.OnTouchListener{
 			e.setTextAndSelectEnd(str);		
 			if(len >= str.length()){
 				len = str.length();
-			};
+			}
 			
 			str = str.substring(len);							
 		}
@@ -65,7 +65,7 @@ public class PasswordEdit extends LinearLayout implements View.OnTouchListener{
 		}
 	}
 	
-	public final void append2(String str){
+	public final void append(String str){
 		if(this.text.length() < this.maxLength){
 			this.text += str;
 			refreshEdits();

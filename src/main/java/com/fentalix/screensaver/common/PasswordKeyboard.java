@@ -32,16 +32,15 @@ public class PasswordKeyboard extends LinearLayout implements KeyListener{
 		
 		for(int i = 0; i < keyRows.getChildCount(); i ++){
 			ViewGroup row = (ViewGroup) keyRows.getChildAt(i);						
-			for(int y = 0; y < row.getChildCount(); y ++){
-				Key key = (Key) row.getChildAt(y);
+			for(int j = 0; j < row.getChildCount(); j ++){
+				Key key = (Key) row.getChildAt(j);
 				key.setListener(this);
 			}
 		}
 	}
 
 	@Override
-	public final void onKeyPressed(String value1) {
-		String value = value1;
+	public final void onKeyPressed(String value) {
 		if(value.startsWith("cmd")){
 			if("cmd_del".equals(value)){
 				passwordEdit.deleteLast();
@@ -55,7 +54,7 @@ public class PasswordKeyboard extends LinearLayout implements KeyListener{
 				passwordEdit.clear();
 			}			
 		}else{
-			passwordEdit.append2(value);
+			passwordEdit.append(value);
 		}
 	}
 

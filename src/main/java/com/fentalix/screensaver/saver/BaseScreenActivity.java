@@ -31,7 +31,7 @@ public abstract class BaseScreenActivity extends Activity implements
 
 	private ViewGroup mainLayout;
 	private ScreenSaverLayout screenSaverLayout;
-	private InformationCenter moduleManager;
+	private InformationCenter informationCenter;
 
 	/**
 	 * Called in onCreate before anything is inflated. Returning false finishes the activity and
@@ -101,8 +101,8 @@ public abstract class BaseScreenActivity extends Activity implements
 		ScreenUtil.designWidth = ScreenUtil.getScreenWidth(this);
 		ScreenUtil.designHeight = ScreenUtil.getScreenHeight(this);
 
-		moduleManager = new InformationCenter(this);
-		moduleManager.refresh();
+		informationCenter = new InformationCenter(this);
+		informationCenter.refresh();
 
 		int moduleLayoutID = ResourceHelper
 				.getViewId(this, "screen_saver_layout_screen_saver");
@@ -116,12 +116,12 @@ public abstract class BaseScreenActivity extends Activity implements
 			for (int i = 0; i < screenSaverLayout.getChildCount(); i++)
 			{
 				BaseModule module = (BaseModule)screenSaverLayout.getChildAt(i);
-				moduleManager.addListener(module.getDisplayState(), module);
+				informationCenter.addListener(module.getDisplayState(), module);
 			}
 			for (int i = 0; i < screenSaverLayout.getModuleCount(); i++)
 			{
 				ModuleLoader loader = screenSaverLayout.getModule(i);
-				moduleManager.addListener(loader.getState(), loader);
+				informationCenter.addListener(loader.getState(), loader);
 			}
 		} else
 		{
@@ -136,9 +136,9 @@ public abstract class BaseScreenActivity extends Activity implements
 	protected void onDestroy()
 	{
 
-		if (moduleManager != null)
-			moduleManager.release();
-		moduleManager = null;
+		if (informationCenter != null)
+			informationCenter.release();
+		informationCenter = null;
 
 		if (screenSaverLayout != null)
 			screenSaverLayout.release();

@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 /**
  * Variant that reads rects.xml and modules.xml from the app's own assets instead of through
- * StreamProvider.
+ * FileStreamIndex.
  */
 public class MakeActivity extends BaseScreenActivity
 {

@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.saver;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -29,7 +30,7 @@ public final class OverlayWindow {
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.width = 0;
 		layoutParams.height = 0;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		// This system window type needs the system alert window permission.
 		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL

@@ -61,16 +61,14 @@ public class ScreenSaverActivity extends BaseScreenActivity implements UnlockCal
 		} else if (screenTag == 3)
 		{
 			launch = false;
-		} else if ((screenTag != 0 || SettingsHelper.getInstance(this)
+		} else if (screenTag != 0 || SettingsHelper.getInstance(this)
 				.getBooleanSetting("screen_switcher"))
-				&& (screenTag != 0 || SettingsHelper.getInstance(this)
-						.getBooleanSetting("screen_switcher")))
 		{
 			AppInfo.version = 0;
-			StoragePaths rootPath = new StoragePaths();
+			StoragePaths paths = new StoragePaths();
 			// The theme root chosen for the tag becomes AppInfo.appName, which loadModules uses to
 			// open its streams.
-			AppInfo.appName = rootPath.routeRoot(this, screenTag);
+			AppInfo.appName = paths.routeRoot(this, screenTag);
 			launch = true;
 		}
 
@@ -127,9 +125,9 @@ public class ScreenSaverActivity extends BaseScreenActivity implements UnlockCal
 			lockPatternLayout.setUnlockCallback(this);
 		} else
 		{
-Drawable drawable = lockPatternLayout.getBackground();
-lockPatternLayout.setBackgroundDrawable(null);
-drawable.setCallback(null);
+			Drawable drawable = lockPatternLayout.getBackground();
+			lockPatternLayout.setBackgroundDrawable(null);
+			drawable.setCallback(null);
 			mainLayout.removeView(lockPatternLayout);
 		}
 
@@ -142,11 +140,11 @@ drawable.setCallback(null);
 			lockPasswordModule.setListener(this);
 		} else
 		{
-int id = ResourceHelper.getViewId(this, "screen_saver_layout_lock_password");
-ViewGroup passwordLayout = (ViewGroup)getMainLayout().findViewById(id);
-Drawable passwordDrawable = passwordLayout.getChildAt(0).getBackground();
-passwordLayout.setBackgroundDrawable(null);
-passwordDrawable.setCallback(null);
+			int id = ResourceHelper.getViewId(this, "screen_saver_layout_lock_password");
+			ViewGroup passwordLayout = (ViewGroup)getMainLayout().findViewById(id);
+			Drawable passwordDrawable = passwordLayout.getChildAt(0).getBackground();
+			passwordLayout.setBackgroundDrawable(null);
+			passwordDrawable.setCallback(null);
 
 			mainLayout.removeView(passwordLayout);
 		}

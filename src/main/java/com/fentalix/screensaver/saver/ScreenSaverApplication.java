@@ -30,7 +30,7 @@ public class ScreenSaverApplication extends Application
 			{
 				// The repeating alarm runs only while the screen is on. Screen off cancels it and
 				// screen on restarts it.
-				cancleActive();
+				cancelActive();
 
 				if (SettingsHelper.getInstance(context).getBooleanSetting(
 						"screen_switcher"))
@@ -69,7 +69,7 @@ public class ScreenSaverApplication extends Application
 
 	TelephonyManager telephonyManager;
 
-	public void cancleActive()
+	public void cancelActive()
 	{
 		alarmManager.cancel(alarmIntent);
 	}

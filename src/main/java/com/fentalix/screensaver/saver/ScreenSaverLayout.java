@@ -60,8 +60,7 @@ public class ScreenSaverLayout extends AbsoluteLayout
 
 	public final ModuleLoader getModule(int index)
 	{
-		ModuleLoader module = (ModuleLoader)modules.get(index);
-		return module;
+		return (ModuleLoader)modules.get(index);
 	}
 
 	public final void addModule(ModuleLoader module)
@@ -196,10 +195,10 @@ public class ScreenSaverLayout extends AbsoluteLayout
 							for (int i = 0; i < getChildCount(); i++)
 								((BaseModule)getChildAt(i)).stopAnimation();
 						}
-						String altid = item.getLabel();
+						String label = item.getLabel();
 						vibrateIfEnabled();
 						for (int i = 0; i < getChildCount(); i++)
-							((BaseModule)getChildAt(i)).triggerAnimation(altid);
+							((BaseModule)getChildAt(i)).triggerAnimation(label);
 					}
 				}
 				break;

@@ -20,16 +20,14 @@ public final class ClampedMotion extends Motion {
 	}
 
 	@Override
-	public final int compute(int motion) {
-		if (motion > max) {
-			int newMotion = max;
-			return newMotion;
+	public final int compute(int value) {
+		if (value > max) {
+			return max;
 		}
-		if (min > motion) {
-			int newMotion = min;
-			return newMotion;
+		if (min > value) {
+			return min;
 		}
-		return motion;
+		return value;
 	}
 
 	public final void startOnAxis(ModuleProperties props, int x, int y) {

@@ -15,11 +15,11 @@ public abstract class Motion {
 	private int current;
 	private int base;
 
-	public Motion(int property, int mode, float speed) {
+	public Motion(int property, int curve, float speed) {
 		started = false;
 		startTime = 0;
 		this.property = property;
-		this.curve = mode;
+		this.curve = curve;
 		this.speed = speed;
 	}
 

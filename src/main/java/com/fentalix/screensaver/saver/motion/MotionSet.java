@@ -4,7 +4,6 @@ import com.fentalix.screensaver.saver.module.ModuleProperties;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 /**
  * Groups motions by when they start and are stepped. One motion placed in two lists is stepped by
@@ -41,54 +40,43 @@ public final class MotionSet {
 	 * Starts every repeating motion and stops the reversing and clamped ones.
 	 */
 	public final void update(ModuleProperties moduleproperties) {
-		ReversingMotion reversingmotion;
-		for (Iterator<?> iterator = repeatingMotions.iterator(); iterator
-				.hasNext(); reversingmotion.startCycle(moduleproperties))
-			reversingmotion = (ReversingMotion) iterator.next();
+		for (Object motion : repeatingMotions) {
+			((ReversingMotion) motion).startCycle(moduleproperties);
+		}
 
-		ReversingMotion reversingmotion1;
-		for (Iterator<?> iterator1 = reversingMotions.iterator(); iterator1
-				.hasNext(); reversingmotion1.reset())
-			reversingmotion1 = (ReversingMotion) iterator1.next();
+		for (Object motion : reversingMotions) {
+			((ReversingMotion) motion).reset();
+		}
 
-		ClampedMotion clampedmotion;
-		for (Iterator<?> iterator2 = clampedMotions.iterator(); iterator2
-				.hasNext(); clampedmotion.reset())
-			clampedmotion = (ClampedMotion) iterator2.next();
+		for (Object motion : clampedMotions) {
+			((ClampedMotion) motion).reset();
+		}
 	}
 
 	public final void advance(ModuleProperties moduleproperties, int touchX,
 			int touchY) {
 		// While any repeating motion is running, this returns without starting anything.
-		Iterator<?> iterator = repeatingMotions.iterator();
-		do {
-			if (!iterator.hasNext())
-				break;
-			ReversingMotion reversingmotion1 = (ReversingMotion) iterator
-					.next();
-			if (reversingmotion1.isStarted())
+		for (Object motion : repeatingMotions) {
+			if (((ReversingMotion) motion).isStarted())
 				return;
-		} while (true);
-		ReversingMotion reversingmotion;
-		for (Iterator<?> iterator1 = reversingMotions.iterator(); iterator1
-				.hasNext(); reversingmotion.startCycle(moduleproperties))
-			reversingmotion = (ReversingMotion) iterator1.next();
+		}
+		for (Object motion : reversingMotions) {
+			((ReversingMotion) motion).startCycle(moduleproperties);
+		}
 
-		ClampedMotion clampedmotion;
 		// Clamped motions take the touch point as their start position.
-		for (Iterator<?> iterator2 = clampedMotions.iterator(); iterator2
-				.hasNext(); clampedmotion.startOnAxis(moduleproperties, touchX,
-				touchY))
-			clampedmotion = (ClampedMotion) iterator2.next();
+		for (Object motion : clampedMotions) {
+			((ClampedMotion) motion).startOnAxis(moduleproperties, touchX, touchY);
+		}
 	}
 
 	public final void addOnEnterMotion(String state, ReversingMotion motion) {
-		ArrayList arraylist = (ArrayList) onEnterMotions.get(state);
-		if (arraylist == null) {
-			arraylist = new ArrayList();
-			onEnterMotions.put(state, arraylist);
+		ArrayList motions = (ArrayList) onEnterMotions.get(state);
+		if (motions == null) {
+			motions = new ArrayList();
+			onEnterMotions.put(state, motions);
 		}
-		arraylist.add(motion);
+		motions.add(motion);
 	}
 
 	/**
@@ -99,21 +87,16 @@ public final class MotionSet {
 		currentState = state;
 		ArrayList onExitList = (ArrayList) onExitMotions.get(currentState);
 		if (onExitList != null) {
-			Iterator<?> iterator1 = onExitList.iterator();
-			do {
-				if (!iterator1.hasNext())
-					break;
-				ReversingMotion motion = (ReversingMotion) iterator1.next();
-				if (motion.isStarted())
-					motion.reset();
-			} while (true);
+			for (Object motion : onExitList) {
+				if (((ReversingMotion) motion).isStarted())
+					((ReversingMotion) motion).reset();
+			}
 		}
 		ArrayList onEnterList = (ArrayList) onEnterMotions.get(state);
 		if (onEnterList != null) {
-			ReversingMotion reversingMotion;
-			for (Iterator<?> iterator2 = onEnterList.iterator(); iterator2
-					.hasNext(); reversingMotion.startCycle(module))
-				reversingMotion = (ReversingMotion) iterator2.next();
+			for (Object motion : onEnterList) {
+				((ReversingMotion) motion).startCycle(module);
+			}
 
 		}
 	}
@@ -121,13 +104,11 @@ public final class MotionSet {
 	public final boolean dispatchTouch(int touchX, int touchY,
 			ModuleProperties moduleproperties) {
 		boolean flag = false;
-		ClampedMotion clampedmotion;
 		// The non-short-circuit | updates every clamped motion even after one returns true. The
 		// result is true if any of them was started.
-		for (Iterator<?> iterator = clampedMotions.iterator(); iterator
-				.hasNext(); flag = flag | clampedmotion.updateOnAxis(touchX,
-				touchY, moduleproperties))
-			clampedmotion = (ClampedMotion) iterator.next();
+		for (Object motion : clampedMotions) {
+			flag |= ((ClampedMotion) motion).updateOnAxis(touchX, touchY, moduleproperties);
+		}
 
 		return flag;
 	}
@@ -136,13 +117,13 @@ public final class MotionSet {
 		repeatingMotions.add(reversingmotion);
 	}
 
-	public final void addOnExitMotion(String state, ReversingMotion reversingmotion) {
-		ArrayList arraylist = (ArrayList) onExitMotions.get(state);
-		if (arraylist == null) {
-			arraylist = new ArrayList();
-			onExitMotions.put(state, arraylist);
+	public final void addOnExitMotion(String state, ReversingMotion motion) {
+		ArrayList motions = (ArrayList) onExitMotions.get(state);
+		if (motions == null) {
+			motions = new ArrayList();
+			onExitMotions.put(state, motions);
 		}
-		arraylist.add(reversingmotion);
+		motions.add(motion);
 	}
 
 	/**
@@ -150,24 +131,18 @@ public final class MotionSet {
 	 * so stepExit keeps stepping them.
 	 */
 	public final void exitState(ModuleProperties moduleproperties) {
-		ArrayList arraylist = (ArrayList) onEnterMotions.get(currentState);
-		if (arraylist != null) {
-			Iterator<?> iterator1 = arraylist.iterator();
-			do {
-				if (!iterator1.hasNext())
-					break;
-				ReversingMotion reversingmotion1 = (ReversingMotion) iterator1
-						.next();
-				if (reversingmotion1.isStarted())
-					reversingmotion1.reset();
-			} while (true);
+		ArrayList onEnterList = (ArrayList) onEnterMotions.get(currentState);
+		if (onEnterList != null) {
+			for (Object motion : onEnterList) {
+				if (((ReversingMotion) motion).isStarted())
+					((ReversingMotion) motion).reset();
+			}
 		}
-		ArrayList arraylist1 = (ArrayList) onExitMotions.get(currentState);
-		if (arraylist1 != null) {
-			ReversingMotion reversingMotion;
-			for (Iterator<?> iterator2 = arraylist1.iterator(); iterator2
-					.hasNext(); reversingMotion.startCycle(moduleproperties))
-				reversingMotion = (ReversingMotion) iterator2.next();
+		ArrayList onExitList = (ArrayList) onExitMotions.get(currentState);
+		if (onExitList != null) {
+			for (Object motion : onExitList) {
+				((ReversingMotion) motion).startCycle(moduleproperties);
+			}
 
 		}
 	}
@@ -180,10 +155,9 @@ public final class MotionSet {
 	 * Rest motions only start here; stepRest advances them.
 	 */
 	public final void applyRest(ModuleProperties moduleproperties) {
-		ReversingMotion reversingmotion;
-		for (Iterator<?> iterator = restMotions.iterator(); iterator.hasNext(); reversingmotion
-				.startCycle(moduleproperties))
-			reversingmotion = (ReversingMotion) iterator.next();
+		for (Object motion : restMotions) {
+			((ReversingMotion) motion).startCycle(moduleproperties);
+		}
 	}
 
 	/**
@@ -192,22 +166,18 @@ public final class MotionSet {
 	 */
 	public final boolean stepReversing(ModuleProperties moduleproperties) {
 		boolean flag = false;
-		ReversingMotion reversingmotion;
-		for (Iterator<?> iterator = reversingMotions.iterator(); iterator
-				.hasNext(); flag |= reversingmotion
-				.stepIfPossible(moduleproperties))
-			reversingmotion = (ReversingMotion) iterator.next();
+		for (Object motion : reversingMotions) {
+			flag |= ((ReversingMotion) motion).stepIfPossible(moduleproperties);
+		}
 
 		return flag;
 	}
 
 	public final boolean stepRepeating(ModuleProperties moduleproperties) {
 		boolean flag = false;
-		ReversingMotion reversingmotion;
-		for (Iterator<?> iterator = repeatingMotions.iterator(); iterator
-				.hasNext(); flag |= reversingmotion
-				.stepIfPossible(moduleproperties))
-			reversingmotion = (ReversingMotion) iterator.next();
+		for (Object motion : repeatingMotions) {
+			flag |= ((ReversingMotion) motion).stepIfPossible(moduleproperties);
+		}
 
 		return flag;
 	}
@@ -220,11 +190,9 @@ public final class MotionSet {
 		if (currentState != null) {
 			ArrayList onEnterList = (ArrayList) onEnterMotions.get(currentState);
 			if (onEnterList != null) {
-				ReversingMotion reversingMotion;
-				for (Iterator<?> iterator = onEnterList.iterator(); iterator
-						.hasNext(); flag |= reversingMotion
-						.stepIfPossible(moduleproperties))
-					reversingMotion = (ReversingMotion) iterator.next();
+				for (Object motion : onEnterList) {
+					flag |= ((ReversingMotion) motion).stepIfPossible(moduleproperties);
+				}
 			}
 		}
 		return flag;
@@ -235,11 +203,9 @@ public final class MotionSet {
 		if (currentState != null) {
 			ArrayList onExitList = (ArrayList) onExitMotions.get(currentState);
 			if (onExitList != null) {
-				ReversingMotion reversingMotion;
-				for (Iterator<?> iterator = onExitList.iterator(); iterator
-						.hasNext(); flag |= reversingMotion
-						.stepIfPossible(moduleproperties))
-					reversingMotion = (ReversingMotion) iterator.next();
+				for (Object motion : onExitList) {
+					flag |= ((ReversingMotion) motion).stepIfPossible(moduleproperties);
+				}
 			}
 		}
 		return flag;
@@ -247,10 +213,9 @@ public final class MotionSet {
 
 	public final boolean stepRest(ModuleProperties moduleproperties) {
 		boolean flag = false;
-		ReversingMotion reversingmotion;
-		for (Iterator<?> iterator = restMotions.iterator(); iterator.hasNext(); flag |= reversingmotion
-				.stepIfPossible(moduleproperties))
-			reversingmotion = (ReversingMotion) iterator.next();
+		for (Object motion : restMotions) {
+			flag |= ((ReversingMotion) motion).stepIfPossible(moduleproperties);
+		}
 
 		return flag;
 	}

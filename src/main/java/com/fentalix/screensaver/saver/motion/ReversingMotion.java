@@ -3,7 +3,7 @@ package com.fentalix.screensaver.saver.motion;
 import com.fentalix.screensaver.saver.module.ModuleProperties;
 
 /**
- * Moves a property from its base toward start, then stops, loops back to base, or bounces between
+ * Moves a property from its base toward target, then stops, loops back to base, or bounces between
  * the two ends.
  */
 public final class ReversingMotion extends Motion {
@@ -12,37 +12,37 @@ public final class ReversingMotion extends Motion {
 	private int direction;
 	private int repeatCount;
 	private int stepSize;
-	private int start;
-	private boolean reversed;
+	private int target;
+	private boolean inOrder;
 
-	public ReversingMotion(int property, int start, float speed, int mode) {
-		super(property, mode, speed);
+	public ReversingMotion(int property, int target, float speed, int curve) {
+		super(property, curve, speed);
 		stepCount = 1;
 		maxRepeats = 0;
 		direction = 1;
 		repeatCount = 0;
 		stepSize = 1;
-		reversed = true;
-		this.start = start;
+		inOrder = true;
+		this.target = target;
 	}
 
 	// 交换起点与终点
 	private void reverse() {
 		int temp = this.getBase();
-		this.setBase(start);
-		start = temp;
-		reversed = !reversed;
+		this.setBase(target);
+		target = temp;
+		inOrder = !inOrder;
 	}
 
 	@Override
 	public final int compute(int value) {
-		// The value has passed start in the direction of speed, and maxRepeats -1 means no limit.
-		// For example, with base 0, start 100, speed 10 and a linear curve, step 12 gives 110, so
+		// The value has passed target in the direction of speed, and maxRepeats -1 means no limit.
+		// For example, with base 0, target 100, speed 10 and a linear curve, step 12 gives 110, so
 		// with maxRepeats 0 the value is held at 100 and the motion stops.
-		if ((getSpeed() > 0.0F && value > start)
-				|| (getSpeed() < 0.0F && value < start))
+		if ((getSpeed() > 0.0F && value > target)
+				|| (getSpeed() < 0.0F && value < target))
 			if (maxRepeats != -1 && repeatCount >= maxRepeats) {
-				value = start;
+				value = target;
 				reset();
 			} else {
 				repeatCount++;
@@ -63,18 +63,18 @@ public final class ReversingMotion extends Motion {
 		super.reset();
 		stepCount = 1;
 		repeatCount = 0;
-		// reversed flips on each swap. An odd count of swaps is undone here so start holds its
+		// inOrder flips on each swap. An odd count of swaps is undone here so target holds its
 		// first value again.
-		if (!reversed)
+		if (!inOrder)
 			reverse();
 	}
 
 	public final void startCycle(ModuleProperties moduleproperties) {
 		super.begin(moduleproperties, stepCount);
-		// begin is skipped while already started. If the current value already lies past start,
+		// begin is skipped while already started. If the current value already lies past target,
 		// speed is turned to head toward it.
-		if ((getSpeed() > 0.0F && getCurrent() > start)
-				|| (getSpeed() < 0.0F && getCurrent() < start))
+		if ((getSpeed() > 0.0F && getCurrent() > target)
+				|| (getSpeed() < 0.0F && getCurrent() < target))
 			setSpeed(-getSpeed());
 	}
 
@@ -101,7 +101,7 @@ public final class ReversingMotion extends Motion {
 		this.direction = direction;
 	}
 
-	public final int getStart() {
-		return start;
+	public final int getTarget() {
+		return target;
 	}
 }

@@ -21,8 +21,8 @@ public class ColorBackground extends BaseModule {
 	}
 	
 	@Override
-	public final void onSourceChanged(String paramString) {
+	public final void onSourceChanged(String color) {
 		// Throws IllegalArgumentException when the string is not a color Color.parseColor accepts.
-		setBackgroundColor(Color.parseColor(paramString));
+		setBackgroundColor(Color.parseColor(color));
 	}
 }

@@ -11,12 +11,12 @@ final class BatteryPollTask implements Runnable {
 
 	@Override
 	public final void run() {
-		double battreyValue = (((Integer) InformationCenter.getBatteryInfo()
+		double batteryValue = (((Integer) InformationCenter.getBatteryInfo()
 				.getPayload()).intValue() / 100.0D);
 
 		// The offset wraps to zero once it passes the empty fraction. At level 70 it resets above
 		// 0.3.
-		if (1.0F - battreyValue < wave.offset) {
+		if (1.0F - batteryValue < wave.offset) {
 			wave.offset = 0.0F;
 		}
 

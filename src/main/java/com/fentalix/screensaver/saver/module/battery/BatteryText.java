@@ -1,7 +1,10 @@
 package com.fentalix.screensaver.saver.module.battery;
 
 import android.content.Context;
+import android.os.BatteryManager;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,7 +37,7 @@ public class BatteryText extends TextModule implements InfoListener {
 		setDisplayState(InfoType.BATTERY);
 		rootView = LayoutInflater.from(getContext()).inflate(
 				ResourceHelper.getLayoutId(getContext(), "layout_module_battery"), null);
-		addView(this.rootView, new LinearLayout.LayoutParams(-1, -1));
+		addView(this.rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		initView(context);
 		// initView must run first because updateLayout writes to levelView.
 		updateLayout();
@@ -44,14 +47,14 @@ public class BatteryText extends TextModule implements InfoListener {
 	private void updateLayout() {
 		if (!"".equals(getFolder())) {
 			switch (InformationCenter.getBatteryInfo().getCode()) {
-			case 5:// 充电完成
+			case BatteryManager.BATTERY_STATUS_FULL:// 充电完成
 				levelView.setText("");
 				handler.removeCallbacks(frameTask);
 				// Frame 4 marks full, and frame 0 marks not charging. FrameTask cycles 1 to 4
 				// while charging.
 				levelView.setBackgroundDrawable(loadFrame(getFolder(), 4));
 				break;
-			case 2:// 充电中
+			case BatteryManager.BATTERY_STATUS_CHARGING:// 充电中
 				levelView.setText("");
 				handler.removeCallbacks(frameTask);
 				// Remove-then-post restarts the animation without duplicate tasks.
@@ -60,14 +63,13 @@ public class BatteryText extends TextModule implements InfoListener {
 			default:
 				handler.removeCallbacks(frameTask);
 				levelView.setBackgroundDrawable(loadFrame(getFolder(), 0));
-				Integer localInteger = (Integer) InformationCenter
+				Integer level = (Integer) InformationCenter
 						.getBatteryInfo().getPayload();
-				if (localInteger != null) {
-					levelView.setText(Integer.toString(localInteger));
+				if (level != null) {
+					levelView.setText(Integer.toString(level));
 					levelView.setTextColor(getTextColor());
 					levelView.setTypeface(getTypeface());
-					// 0 is View.VISIBLE.
-					levelView.setVisibility(0);
+					levelView.setVisibility(View.VISIBLE);
 				}
 				break;
 			}
@@ -77,18 +79,17 @@ public class BatteryText extends TextModule implements InfoListener {
 	private void initView(Context context) {
 		levelView = (TextView) this.rootView.findViewById(ResourceHelper.getViewId(context, "module_battery_txt"));
 		levelView.setText("");
-		// 17 is Gravity.CENTER.
-		levelView.setGravity(17);
+		levelView.setGravity(Gravity.CENTER);
 	}
 
 	private void updateLevelText() {
-		int i = InformationCenter.getBatteryInfo().getCode();
-		Integer localInteger = (Integer) InformationCenter.getBatteryInfo()
+		int status = InformationCenter.getBatteryInfo().getCode();
+		Integer level = (Integer) InformationCenter.getBatteryInfo()
 				.getPayload();
-		// The number shows only when neither charging (2) nor full (5).
-		if ((i != 2) && (i != 5)) {
-			if ((localInteger != null) && (!localInteger.equals(""))) {
-				levelView.setText(localInteger.toString());
+		// The number shows only when neither charging nor full.
+		if ((status != BatteryManager.BATTERY_STATUS_CHARGING) && (status != BatteryManager.BATTERY_STATUS_FULL)) {
+			if ((level != null) && (!level.equals(""))) {
+				levelView.setText(level.toString());
 			}
 		} else {
 			levelView.setText("");
@@ -116,16 +117,13 @@ public class BatteryText extends TextModule implements InfoListener {
 		super.afterLayout();
 		if (levelView != null) {
 			// Text is three quarters of the module height in pixels, so height 40 gives 30.
-			float f = (3.0F * getLastHeight() / 4.0F);
-			int i = getLastWidth();
-			levelView.setTextSize(0, f);
-			LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) this.levelView
+			levelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 3.0F * getLastHeight() / 4.0F);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.levelView
 					.getLayoutParams();
-			localLayoutParams.width = i;
-			localLayoutParams.height = ((int) getLastHeight());
-			// 16 is Gravity.CENTER_VERTICAL.
-			localLayoutParams.gravity = 16;
-			this.levelView.setLayoutParams(localLayoutParams);
+			params.width = getLastWidth();
+			params.height = getLastHeight();
+			params.gravity = Gravity.CENTER_VERTICAL;
+			this.levelView.setLayoutParams(params);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.BatteryManager;
 import android.os.Handler;
 
 import com.fentalix.screensaver.saver.infor.InfoListener;
@@ -30,7 +31,7 @@ public class BatteryWave extends BaseModule implements InfoListener {
 	/**
 	 * 是否横向填充电量，否则纵向填充。
 	 */
-	private boolean charging;
+	private boolean horizontal;
 	/**
 	 * 电池模块首先加载的是背景图，之后加载的是前景图
 	 */
@@ -46,8 +47,8 @@ public class BatteryWave extends BaseModule implements InfoListener {
 	private int bitmapWidth;
 	private int bitmapHeight;
 
-	public BatteryWave(Context paramContext) {
-		super(paramContext);
+	public BatteryWave(Context context) {
+		super(context);
 		setDisplayState(InfoType.BATTERY);
 		paint = new Paint();
 		paint.setDither(true);
@@ -75,16 +76,16 @@ public class BatteryWave extends BaseModule implements InfoListener {
 
 		switch (InformationCenter.getBatteryInfo().getCode()) {
 		// Full only stops the wave and sets a background, leaving earlier bitmaps in place.
-		case 5:// 充电完成
+		case BatteryManager.BATTERY_STATUS_FULL:// 充电完成
 			handler.removeCallbacks(waveTask);
 			setBackgroundDrawable(loadFrame(getFolder() + "/charge", 1));
 			break;
-		case 2:// 正在充电
+		case BatteryManager.BATTERY_STATUS_CHARGING:// 正在充电
 			loadBitmaps("/charge");
 			handler.removeCallbacks(waveTask);
 			handler.postDelayed(waveTask, 0L);
 			break;
-		case 3:// 未充电
+		case BatteryManager.BATTERY_STATUS_DISCHARGING:// 未充电
 			loadBitmaps("/nocharge");
 			// A zero offset makes the not-charging fill match the exact level.
 			offset = 0.0F;
@@ -108,8 +109,8 @@ public class BatteryWave extends BaseModule implements InfoListener {
 		handler.removeCallbacks(waveTask);
 	}
 
-	protected final void setCharging(boolean paramBoolean) {
-		charging = paramBoolean;
+	protected final void setHorizontal(boolean horizontal) {
+		this.horizontal = horizontal;
 	}
 
 	@Override
@@ -123,44 +124,44 @@ public class BatteryWave extends BaseModule implements InfoListener {
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		if ((backBitmap != null) && (frontBitmap != null)) {
 			srcRect.set(0, 0, bitmapWidth, bitmapHeight);
 			dstRect.set(0, 0, getLastWidth(), getLastHeight());
 
 			// 绘制背景图
-			paramCanvas.drawBitmap(backBitmap, srcRect, dstRect, paint);
+			canvas.drawBitmap(backBitmap, srcRect, dstRect, paint);
 
-			int i;
-			if(charging){
-				i = paramCanvas
+			int saveCount;
+			if(horizontal){
+				saveCount = canvas
 						.saveLayer(
 								0.0F,
 								0.0F,
 								(float) (((Integer) InformationCenter.getBatteryInfo().getPayload()).intValue() / 100.0D + offset) * getLastWidth(),
-								getLastHeight(), paint, 31);
+								getLastHeight(), paint, Canvas.ALL_SAVE_FLAG);
 			} else {
 				// Level 60, offset 0 and height 100 put the layer top at 40, so the fill grows
 				// upward.
-				float f = (float) (1.0F - offset - ((Integer) InformationCenter
+				float top = (float) (1.0F - offset - ((Integer) InformationCenter
 						.getBatteryInfo().getPayload()).intValue() / 100.0D);
-				i = paramCanvas.saveLayer(0.0F, getLastHeight() * f,
-						getLastWidth(), getLastHeight(), paint, 31);
+				saveCount = canvas.saveLayer(0.0F, getLastHeight() * top,
+						getLastWidth(), getLastHeight(), paint, Canvas.ALL_SAVE_FLAG);
 			}
 
 			// Filling the layer gives SRC_IN a destination, so the front shows only inside the
 			// layer bounds.
 			paint.setFilterBitmap(false);
 			// 填充当前图层区域
-			paramCanvas.drawRect(0.0F, 0.0F, getLastWidth(), getLastHeight(),
+			canvas.drawRect(0.0F, 0.0F, getLastWidth(), getLastHeight(),
 					paint);
 			paint.setXfermode(xfermode);
 			// 绘制前景图
-			paramCanvas.drawBitmap(frontBitmap, srcRect, dstRect, paint);
+			canvas.drawBitmap(frontBitmap, srcRect, dstRect, paint);
 			// Cleared so the next frame's back bitmap draws without SRC_IN.
 			paint.setXfermode(null);
-			paramCanvas.restoreToCount(i);
+			canvas.restoreToCount(saveCount);
 			return;
 		}
 	}

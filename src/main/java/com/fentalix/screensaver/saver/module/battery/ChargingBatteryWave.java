@@ -14,6 +14,6 @@ public class ChargingBatteryWave extends BatteryWave {
 		super(context);
 		setDisplayState(InfoType.BATTERY);
 		// Fills horizontally, so the layer grows rightward from the left edge.
-		setCharging(true);
+		setHorizontal(true);
 	}
 }

@@ -9,10 +9,10 @@ import com.fentalix.screensaver.saver.infor.InfoType;
  * 
  */
 public class StaticBatteryWave extends BatteryWave {
-	public StaticBatteryWave(Context paramContext) {
-		super(paramContext);
+	public StaticBatteryWave(Context context) {
+		super(context);
 		setDisplayState(InfoType.BATTERY);
 		// Fills vertically, so the layer grows upward from the bottom edge.
-		setCharging(false);
+		setHorizontal(false);
 	}
 }

@@ -13,7 +13,7 @@ import com.fentalix.screensaver.saver.infor.InformationCenter;
 import com.fentalix.screensaver.saver.module.BaseModule;
 
 /**
- * Draws the face and hands from frames under "wallclock/<folder2>", redrawing on time updates.
+ * Draws the face and hands from frames under "wallclock/<handsFolder>", redrawing on time updates.
  */
 public class AnalogClock extends BaseModule implements InfoListener {
 	/**
@@ -33,7 +33,7 @@ public class AnalogClock extends BaseModule implements InfoListener {
 	 */
 	private BitmapDrawable hourDrawable;
 	
-	private String folder2;
+	private String handsFolder;
 	Handler handler = new Handler();
 	private boolean posted = false;
 	boolean showSeconds = false;
@@ -71,26 +71,26 @@ public class AnalogClock extends BaseModule implements InfoListener {
 	/**
 	 * 绘制时针、分针、秒针
 	 */
-	private void drawHand(BitmapDrawable paramDrawable, Canvas paramCanvas,
-			float paramFloat1, float paramFloat2, float paramFloat3, float two,
+	private void drawHand(BitmapDrawable hand, Canvas canvas,
+			float center, float centerX, float centerY, float two,
 			final float three) {
-		int intrinsicWidth = (int) (paramDrawable.getIntrinsicWidth() * scale);
-		int intrinsicHeight = (int) (paramDrawable.getIntrinsicHeight() * scale);
+		int intrinsicWidth = (int) (hand.getIntrinsicWidth() * scale);
+		int intrinsicHeight = (int) (hand.getIntrinsicHeight() * scale);
 		// The pivot sits two/three of the hand's height from the top. For example, with height 60
 		// and center 100, the hour hand (2/3) spans 60 to 120.
-		boundLeft = (int) (paramFloat2 - intrinsicWidth / 2.0D);
-		boundTop = (int) (paramFloat3 - intrinsicHeight * two / three);
-		boundRight = (int) (paramFloat1 + intrinsicWidth / 2.0D);
-		boundBottom = (int) (intrinsicHeight * (1.0F - two / three) + paramFloat1);
-		paramDrawable.setBounds(boundLeft, boundTop, boundRight, boundBottom);
-		paramDrawable.draw(paramCanvas);
+		boundLeft = (int) (centerX - intrinsicWidth / 2.0D);
+		boundTop = (int) (centerY - intrinsicHeight * two / three);
+		boundRight = (int) (center + intrinsicWidth / 2.0D);
+		boundBottom = (int) (intrinsicHeight * (1.0F - two / three) + center);
+		hand.setBounds(boundLeft, boundTop, boundRight, boundBottom);
+		hand.draw(canvas);
 		// Undoing this hand's rotation before re-saving lets the next rotate start from the
 		// unrotated canvas.
-		paramCanvas.restore();
-		paramCanvas.save();
+		canvas.restore();
+		canvas.save();
 	}
 
-	private int updateLayout() {
+	private int faceSize() {
 		int height = getLastHeight();
 		int width = getLastWidth();
 		// Uses the shorter side so the square face fits inside the view.
@@ -120,14 +120,14 @@ public class AnalogClock extends BaseModule implements InfoListener {
 		recycleDrawable(secondDrawable);
 	}
 	
-	protected final void setShowSeconds(boolean paramBoolean) {
-		showSeconds = paramBoolean;
+	protected final void setShowSeconds(boolean showSeconds) {
+		this.showSeconds = showSeconds;
 	}
 
 	@Override
 	public final void syncIndex() {
 		super.syncIndex();
-		String str = getFolder() + "/" + folder2;
+		String str = getFolder() + "/" + handsFolder;
 		// Frame order: face at index, hour +1, minute +2, second +3.
 		faceDrawable = (BitmapDrawable) loadFrame(str, getImageIndex());
 		hourDrawable = (BitmapDrawable) loadFrame(str, getImageIndex() + 1);
@@ -143,8 +143,8 @@ public class AnalogClock extends BaseModule implements InfoListener {
 		startTicking();
 	}
 
-	protected final void setFolder2(String paramString) {
-		folder2 = paramString;
+	protected final void setHandsFolder(String folder) {
+		handsFolder = folder;
 	}
 
 	@Override
@@ -159,15 +159,15 @@ public class AnalogClock extends BaseModule implements InfoListener {
 		super.afterLayout();
 		float width = faceDrawable.getIntrinsicWidth();
 		float height = faceDrawable.getIntrinsicHeight();
-		float min;
+		float max;
 		if (height > width) {
-			min = height;
+			max = height;
 		} else {
-			min = width;
+			max = width;
 		}
 		// For example, a 400x300 face in a 200-pixel layout gives scale 0.5. faceDrawable must
 		// already be loaded.
-		scale = (updateLayout() / min);
+		scale = (faceSize() / max);
 	}
 
 	@Override
@@ -188,29 +188,29 @@ public class AnalogClock extends BaseModule implements InfoListener {
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		// posted makes this self-start happen once per instance.
 		if ((InformationCenter.getScreenInfo().getCode() == 0) && (!posted)) {
 			handler.post(tickTask);
 			posted = true;
 		}
 		time.setToNow();
-		size = updateLayout();
+		size = faceSize();
 		center = (size / 2.0F);
 		// 底盘
 		faceDrawable.setBounds(0, 0, size, size);
-		faceDrawable.draw(paramCanvas);
-		paramCanvas.save();
+		faceDrawable.draw(canvas);
+		canvas.save();
 
 		// 按小时数旋转画布
-		paramCanvas.rotate((time.hour + time.minute / 60.0F) / 12.0F * 360.0F, center, center);
+		canvas.rotate((time.hour + time.minute / 60.0F) / 12.0F * 360.0F, center, center);
 		// 绘制时针
-		drawHand(hourDrawable, paramCanvas, center, center, center, 2.0F, 3.0F);
+		drawHand(hourDrawable, canvas, center, center, center, 2.0F, 3.0F);
 		// 根据分钟数旋转画布
-		paramCanvas.rotate(time.minute / 60.0F * 360.0F, center, center);
+		canvas.rotate(time.minute / 60.0F * 360.0F, center, center);
 		// 绘制分针
-		drawHand(minuteDrawable, paramCanvas, center, center, center, 4.0F, 5.0F);
+		drawHand(minuteDrawable, canvas, center, center, center, 4.0F, 5.0F);
 
 		// Without seconds there is no periodic tick, so redraws come only from info callbacks.
 		if (!showSeconds) {
@@ -218,9 +218,9 @@ public class AnalogClock extends BaseModule implements InfoListener {
 			return;
 		} else {
 			// 根据秒数旋转画布
-			paramCanvas.rotate(time.second / 60.0F * 360.0F, center, center);
+			canvas.rotate(time.second / 60.0F * 360.0F, center, center);
 			// 绘制秒针
-			drawHand(secondDrawable, paramCanvas, center, center, center, 6.0F,
+			drawHand(secondDrawable, canvas, center, center, center, 6.0F,
 					7.0F);
 			return;
 		}

@@ -8,10 +8,10 @@ import android.content.Context;
  */
 public class BaseClock extends AnalogClock {
 
-	public BaseClock(Context paramContext) {
-		super(paramContext);
+	public BaseClock(Context context) {
+		super(context);
 		// Hands load from the "base" subfolder, and the second hand is never drawn.
-		setFolder2("base");
+		setHandsFolder("base");
 		setShowSeconds(false);
 	}
 

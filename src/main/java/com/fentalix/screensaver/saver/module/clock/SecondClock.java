@@ -8,10 +8,10 @@ import android.content.Context;
  */
 public class SecondClock extends AnalogClock {
 
-	public SecondClock(Context paramContext) {
-		super(paramContext);
+	public SecondClock(Context context) {
+		super(context);
 		// The "basesecond" subfolder must supply a fourth frame for the second hand.
-		setFolder2("basesecond");
+		setHandsFolder("basesecond");
 		setShowSeconds(true);
 	}
 }

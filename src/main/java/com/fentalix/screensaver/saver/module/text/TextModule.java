@@ -3,6 +3,7 @@ package com.fentalix.screensaver.saver.module.text;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public class TextModule extends BaseModule {
 		setFolder("");
 		View inflate = LayoutInflater.from(getContext()).inflate(
 				ResourceHelper.getLayoutId(context, "layout_module_base_text"), null);
-		addView(inflate, new LinearLayout.LayoutParams(-1, -1));
+		addView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		textView = (TextView) findViewById(ResourceHelper.getViewId(context, "module_base_text_txt"));
 		textView.setSingleLine(true);
 		textView.setIncludeFontPadding(false);
@@ -41,14 +42,14 @@ public class TextModule extends BaseModule {
 	}
 	
 	@Override
-	public final void onSourceChanged(String paramString) {
+	public final void onSourceChanged(String color) {
 		// An unparsable color is ignored and the previous textColor is kept.
 		if (this.textView != null) {
 			try {
-				this.textColor = Color.parseColor(paramString);
+				this.textColor = Color.parseColor(color);
 				this.textView.setTextColor(this.textColor);
 			} catch (IllegalArgumentException ex) {
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -70,7 +71,7 @@ public class TextModule extends BaseModule {
 						this.textView.setTypeface(this.typeface);
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -87,13 +88,12 @@ public class TextModule extends BaseModule {
 	public void afterLayout() {
 		super.afterLayout();
 		if (textView != null) {
-			float f = getLastHeight();
-			// Unit 0 is pixels, so the text height equals the module height.
-			textView.setTextSize(0, f);
-			ViewGroup.LayoutParams localLayoutParams = getLayoutParams();
-			// Wrap content, so the module width follows the text.
-			localLayoutParams.width = -2;
-			setLayoutParams(localLayoutParams);
+			// The text height equals the module height.
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getLastHeight());
+			ViewGroup.LayoutParams params = getLayoutParams();
+			// The module width follows the text.
+			params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+			setLayoutParams(params);
 		}
 	}
 	
@@ -101,11 +101,11 @@ public class TextModule extends BaseModule {
 	public void syncAlpha() {
 		super.syncAlpha();
 		if (textView != null) {
-			int i = Color.red(textColor);
-			int j = Color.green(textColor);
-			int k = Color.blue(textColor);
+			int red = Color.red(textColor);
+			int green = Color.green(textColor);
+			int blue = Color.blue(textColor);
 			// The module alpha replaces any alpha carried by textColor.
-			textView.setTextColor(Color.argb(getImageAlpha(), i, j, k));
+			textView.setTextColor(Color.argb(getImageAlpha(), red, green, blue));
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class AlarmModule extends TextModule implements InfoListener {
 	private void updateLayout() {
         // Nothing is drawn until a folder is set; the constructor sets "alarm" before this call.
         if (getFolder() != null) {
-            // getText(0) must not return null, since trim runs first; a blank or whitespace-only
+            // formatTime(0) must not return null, since trim runs first; a blank or whitespace-only
             // time hides both icon and text.
             String alarmTime = InformationCenter.getAlarmInfo().formatTime(0).trim();
             
@@ -106,10 +106,6 @@ public class AlarmModule extends TextModule implements InfoListener {
     @Override
     public final void syncAlpha() {
         super.syncAlpha();
-        
-        if (iconImage != null) {
-            iconImage.setAlpha(getImageAlpha());
-        }
         
         if (iconImage != null) {
             iconImage.setAlpha(getImageAlpha());

@@ -3,8 +3,6 @@ package com.fentalix.screensaver.saver.modules.clock;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.fentalix.screensaver.saver.infor.InformationCenter;
-
 import java.util.Calendar;
 
 /**
@@ -19,31 +17,27 @@ public class MonthDayModule extends AbstractDateModule {
 
 	@Override
 	public final void updateLayout() {
-		InformationCenter.getDateInfo();
-
-		TextView mTxtTime = getTextView();
+		TextView textView = getTextView();
 		StringBuilder sbTime = new StringBuilder();
 
 		// The month comes from the current clock rather than the date payload; MONTH is
 		// zero-based, so March (2) becomes "03".
-		String mMinute = Integer.toString(Calendar.getInstance().get(Calendar.MONTH) + 1);
+		String month = Integer.toString(Calendar.getInstance().get(Calendar.MONTH) + 1);
 
-		int MinutelenNumsize = mMinute.length();
-		if (MinutelenNumsize == 1) {
-			mMinute = "0" + mMinute;
+		if (month.length() == 1) {
+			month = "0" + month;
 		}
 
-		String mHour = Integer.toString(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-		int HourlenNumsize = mHour.length();
+		String day = Integer.toString(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
 		// The day is padded the same way, giving for example "03月05日".
-		if (HourlenNumsize == 1) {
-			mHour = "0" + mHour;
+		if (day.length() == 1) {
+			day = "0" + day;
 		}
-		sbTime.append(mMinute);
+		sbTime.append(month);
 		sbTime.append("月");
-		sbTime.append(mHour);
+		sbTime.append(day);
 		sbTime.append("日");
-		mTxtTime.setText(sbTime.toString());
+		textView.setText(sbTime.toString());
 	}
 }

@@ -21,24 +21,21 @@ public class TimeModule extends AbstractTimeModule {
 	@Override
 	public final void updateLayout() {
 		TimeInfo timeInfo = InformationCenter.getTimeInfo();
-		TextView mTxtTime = getTextView();
+		TextView textView = getTextView();
 		StringBuilder sbTime = new StringBuilder();
 		Calendar calendar = (Calendar) timeInfo.getPayload();
 		// HOUR_OF_DAY is 0 to 23; hour and minute are padded to two digits, so 7:05 shows as
 		// "07:05".
-		String mHour_24 = Integer.toString(calendar.get(Calendar.HOUR_OF_DAY));
+		String hour = Integer.toString(calendar.get(Calendar.HOUR_OF_DAY));
 
-		int HourlenNumsize_24 = mHour_24.length();
-
-		if (HourlenNumsize_24 == 1) {
-			mHour_24 = "0" + mHour_24;
+		if (hour.length() == 1) {
+			hour = "0" + hour;
 		}
-		String mMinute = Integer.toString(calendar.get(Calendar.MINUTE));
-		int MinutelenNumsize = mMinute.length();
-		if (MinutelenNumsize == 1) {
-			mMinute = "0" + mMinute;
+		String minute = Integer.toString(calendar.get(Calendar.MINUTE));
+		if (minute.length() == 1) {
+			minute = "0" + minute;
 		}
-		sbTime.append(mHour_24).append(":").append(mMinute);
-		mTxtTime.setText(sbTime.toString());
+		sbTime.append(hour).append(":").append(minute);
+		textView.setText(sbTime.toString());
 	}
 }
