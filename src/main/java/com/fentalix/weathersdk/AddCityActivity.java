@@ -45,20 +45,20 @@ public class AddCityActivity extends Activity implements OnItemClickListener {
 	 * onCreate later gives an adapter.
 	 */
 	public void initGPS() {
-		LinearLayout auto_add_linearLayout = (LinearLayout) this
+		LinearLayout autoAddLayout = (LinearLayout) this
 				.findViewById(ResourceHelper.getId(this, "auto_add_view"));
-		ImageButton define_city_button = (ImageButton) this
+		ImageButton locateButton = (ImageButton) this
 				.findViewById(ResourceHelper.getId(this, "define_city_button"));
 		gpsListView = (ListView) this
 				.findViewById(ResourceHelper.getId(this, "gps_view"));
 
-		define_city_button.setOnClickListener(new LocateClickListener(this));
+		locateButton.setOnClickListener(new LocateClickListener(this));
 
 		// Relies on context already being set; onCreate assigns it before calling this.
 		WeatherManager.getInstance(context);
 		// 自动定位的列表和入口都不显示
 		gpsListView.setVisibility(View.GONE);
-		auto_add_linearLayout.setVisibility(View.GONE);
+		autoAddLayout.setVisibility(View.GONE);
 	}
 
 	private BroadcastReceiver gpsReceiver = new BroadcastReceiver() {

@@ -23,22 +23,22 @@ final class AddCityHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			String aString = msg.getData().getString("cityName");
+			String typedName = msg.getData().getString("cityName");
 			// Null or empty input shows a prompt and never queries.
-			if (aString == null || "".equals(aString)) {
+			if (typedName == null || "".equals(typedName)) {
 				Toast.makeText(activity, "尚未输入城市，请输入后再查询",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				String s = WeatherManager.getInstance(activity.context).queryCityId(aString);
-				if (s == null || "".equals(s)) {
+				String typedId = WeatherManager.getInstance(activity.context).queryCityId(typedName);
+				if (typedId == null || "".equals(typedId)) {
 					Toast.makeText(activity, "没有查询到你输入的城市，请确认后重新输入",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(activity, "成功查询到" + aString + ",正在加载天气",
+					Toast.makeText(activity, "成功查询到" + typedName + ",正在加载天气",
 							Toast.LENGTH_SHORT).show();
-					WeatherManager.getInstance(activity.context).saveCity(aString, s);
-					SettingsHelper.getInstance(activity).setStringSetting("weather_city", aString);
-					activity.currentCityText.setText(aString);
+					WeatherManager.getInstance(activity.context).saveCity(typedName, typedId);
+					SettingsHelper.getInstance(activity).setStringSetting("weather_city", typedName);
+					activity.currentCityText.setText(typedName);
 				}
 			}
 			break;

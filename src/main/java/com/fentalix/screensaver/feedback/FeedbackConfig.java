@@ -9,7 +9,6 @@ import com.fentalix.screensaver.saver.display.ScreenUtil;
 import java.util.ArrayList;
 
 //这里读取feedbacks.xml文件中的配置
-//目测是关于问卷调查的
 public class FeedbackConfig {
 	private int index;
 	private int left, top, right, bottom;

@@ -42,27 +42,27 @@ public class AdConfigLoader {
 
 	/**
 	 * 向上滑动广告背景
-	 * @param viewUp 待滑动view
-	 * @param screenWidth 滑动距离
+	 * @param switcher 待滑动view
+	 * @param distance 滑动距离
 	 */
-	public static void slideUp(final ImageSwitcher viewUp, int screenHeight, int screenWidth){
-		TranslateAnimation animation = new TranslateAnimation( 0, 0, 0, -screenWidth);
+	public static void slideUp(final ImageSwitcher switcher, int screenHeight, int distance){
+		TranslateAnimation animation = new TranslateAnimation( 0, 0, 0, -distance);
 		animation.setDuration(500);  
-        viewUp .startAnimation(animation);
-        animation.setAnimationListener(new SwitcherOffsetListener(viewUp, screenWidth));
-        viewUp.startAnimation(animation);
+        switcher.startAnimation(animation);
+        animation.setAnimationListener(new SwitcherOffsetListener(switcher, distance));
+        switcher.startAnimation(animation);
 	}
 	
 	/**
 	 * 向下滑动广告背景
-	 * @param viewUp 待滑动view
-	 * @param screenWidth 滑动距离
+	 * @param switcher 待滑动view
+	 * @param distance 滑动距离
 	 */
-	public static void slideDown(final ImageSwitcher viewUp, int screenHeight, int screenWidth){
-		TranslateAnimation animation = new TranslateAnimation( 0, 0, 0, screenWidth);
+	public static void slideDown(final ImageSwitcher switcher, int screenHeight, int distance){
+		TranslateAnimation animation = new TranslateAnimation( 0, 0, 0, distance);
 		animation.setDuration(500);  
-		animation.setAnimationListener(new SwitcherResetListener(viewUp));
-        viewUp .startAnimation(animation);
+		animation.setAnimationListener(new SwitcherResetListener(switcher));
+        switcher.startAnimation(animation);
 	}
 	
 	public AdConfig loadAdConfig() {

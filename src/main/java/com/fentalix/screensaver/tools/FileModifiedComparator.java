@@ -16,12 +16,10 @@ final class FileModifiedComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         String str = (String) obj;
         String str2 = (String) obj2;
-        StoragePaths storagePaths = new StoragePaths();
-        File file = new File(String.valueOf(StoragePaths.compressDir()) + str);
+        File file = new File(StoragePaths.compressDir() + str);
         // A missing file reports 0, so it sorts after every existing file.
         long lastModified = file.lastModified();
-        StoragePaths storagePaths2 = new StoragePaths();
-        File file2 = new File(String.valueOf(StoragePaths.compressDir()) + str2);
+        File file2 = new File(StoragePaths.compressDir() + str2);
         long lastModified2 = file2.lastModified();
         if (lastModified < lastModified2) {
             return 1;

@@ -37,8 +37,7 @@ public class FileStreamIndex {
    public FileStreamIndex(String rootDir) {
       this.fileLists = new HashMap();
       if(!rootDir.endsWith("/")) {
-         StringBuilder stringBuilder = new StringBuilder(String.valueOf(rootDir));
-         rootDir = stringBuilder.append("/").toString();
+         rootDir = rootDir + "/";
       }
 
       this.scanDirectory(rootDir, rootDir);
@@ -67,8 +66,7 @@ public class FileStreamIndex {
 
    private void scanDirectory(String rootDir, String dir) {
       if(!dir.endsWith("/")) {
-         StringBuilder stringBuilder = new StringBuilder(String.valueOf(dir));
-         dir = stringBuilder.append("/").toString();
+         dir = dir + "/";
       }
 
       // Directories with no entries get no key.
@@ -80,9 +78,7 @@ public class FileStreamIndex {
          Collections.sort(filesToSort);
 
          for(int i = 0; i < filesToSort.size(); ++i) {
-            StringBuilder stringBuilder = new StringBuilder(String.valueOf(dir));
-            String file = (String)filesToSort.get(i);
-            String fullPath = stringBuilder.append(file).toString();
+            String fullPath = dir + filesToSort.get(i);
             File fileObj = new File(fullPath);
             if(fileObj.isFile()) {
                fileList.add(fullPath);
@@ -122,14 +118,7 @@ public class FileStreamIndex {
          String filePath = (String)((ArrayList)fileLists.get(dir)).get(index);
          fileInputStream = new FileInputStream(new File(filePath));
       } catch (IOException e) {
-         StringBuilder stringBuilder = new StringBuilder("很抱歉,获取");
-         stringBuilder.append(dir);
-         stringBuilder = new StringBuilder(String.valueOf(stringBuilder.toString()));
-         stringBuilder.append("下面第");
-         stringBuilder.append(index);
-         stringBuilder = new StringBuilder(String.valueOf(stringBuilder.toString()));
-         stringBuilder.append("个文件的流对象失败了！");
-         ErrorReporter.logWarning(this, stringBuilder.toString());
+         ErrorReporter.logWarning(this, "很抱歉,获取" + dir + "下面第" + index + "个文件的流对象失败了！");
       }
 
       return fileInputStream;
@@ -155,10 +144,7 @@ public class FileStreamIndex {
          this.currentDir = subDir;
          ArrayList files = (ArrayList)this.fileLists.get(this.currentDir);
          if(files == null) {
-            StringBuilder sb = new StringBuilder("很抱歉，不存在这个文件!");
-            sb.append("错误文件的路径是：");
-            sb.append(path);
-            ErrorReporter.logWarning(this, sb.toString());
+            ErrorReporter.logWarning(this, "很抱歉，不存在这个文件!" + "错误文件的路径是：" + path);
          } else {
             for(int i = 0; i < files.size(); ++i) {
                // Matches by substring on the full path; the last matching file is the one
@@ -172,11 +158,7 @@ public class FileStreamIndex {
             }
          }
       } catch(IOException e) {
-         StringBuilder sb = new StringBuilder("很抱歉,获取");
-         sb.append(path);
-         sb = new StringBuilder(String.valueOf(sb.toString()));
-         sb.append("文件的流对象失败了！");
-         ErrorReporter.logWarning(this, sb.toString());
+         ErrorReporter.logWarning(this, "很抱歉,获取" + path + "文件的流对象失败了！");
          e.printStackTrace();
       }
 

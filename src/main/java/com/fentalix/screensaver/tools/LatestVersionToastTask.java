@@ -8,17 +8,16 @@ import com.fentalix.screensaver.ResourceHelper;
  * Shows the "already the latest version" message after closing any open progress dialog.
  */
 final class LatestVersionToastTask implements Runnable {
-    private UpdateThread activity;
+    private UpdateThread thread;
 
-    LatestVersionToastTask(UpdateThread activity2) {
-        this.activity = activity2;
+    LatestVersionToastTask(UpdateThread thread) {
+        this.thread = thread;
     }
 
     public final void run() {
-        if (this.activity.checker.waitDialog != null) {
-            this.activity.checker.waitDialog.dismiss();
+        if (this.thread.checker.waitDialog != null) {
+            this.thread.checker.waitDialog.dismiss();
         }
-        // Toast length 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity.checker.context, this.activity.checker.context.getResources().getString(ResourceHelper.getStringId(this.activity.checker.context, "toast_acquire_lastest_version")), 1).show();
+        Toast.makeText(this.thread.checker.context, this.thread.checker.context.getResources().getString(ResourceHelper.getStringId(this.thread.checker.context, "toast_acquire_lastest_version")), Toast.LENGTH_LONG).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.tools;
 
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
@@ -8,8 +9,8 @@ import android.view.animation.RotateAnimation;
  */
 public final class RotateAnimations {
     public static RotateAnimation createFlipForward() {
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f/0.5f is the view's centre.
-        RotateAnimation rotateAnim = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
+        // Pivots at half of the view's own size, its centre.
+        RotateAnimation rotateAnim = new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnim.setInterpolator(new LinearInterpolator());
         rotateAnim.setDuration(800);
         rotateAnim.setFillAfter(true);
@@ -18,7 +19,7 @@ public final class RotateAnimations {
 
     public static RotateAnimation createFlipBack() {
         // Runs from -180 back to 0, ending upright.
-        RotateAnimation rotateAnim = new RotateAnimation(-180.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnim = new RotateAnimation(-180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnim.setInterpolator(new LinearInterpolator());
         rotateAnim.setDuration(800);
         rotateAnim.setFillAfter(true);

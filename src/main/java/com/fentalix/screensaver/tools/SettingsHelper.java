@@ -41,21 +41,21 @@ public class SettingsHelper {
     public SettingsHelper() {
     }
 
-    private SettingsHelper(Context context2) {
+    private SettingsHelper(Context context) {
         // Holding the application context keeps the singleton from retaining the caller's Context.
-        this.context = context2.getApplicationContext();
-        this.settingsPrefs = this.context.getSharedPreferences("settings", 0);
-        this.summaryPrefs = this.context.getSharedPreferences("settings_summary", 0);
-        this.settingItems = SettingsLoader.loadSettings(context2);
+        this.context = context.getApplicationContext();
+        this.settingsPrefs = this.context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        this.summaryPrefs = this.context.getSharedPreferences("settings_summary", Context.MODE_PRIVATE);
+        this.settingItems = SettingsLoader.loadSettings(context);
         loadSettingValues();
     }
 
     /**
      * Created lazily on first call; later calls ignore the context they pass.
      */
-    public static SettingsHelper getInstance(Context context2) {
+    public static SettingsHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new SettingsHelper(context2);
+            instance = new SettingsHelper(context);
         }
         return instance;
     }
@@ -74,52 +74,52 @@ public class SettingsHelper {
 
     /**
      * With a suffix, deletes only matching files at any depth and keeps every directory; with
-     * null, deletes the whole tree including str.
+     * null, deletes the whole tree including path.
      */
-    public static void deleteFiles(Context context2, String str, String str2) {
-        String str3 = str.endsWith("/") ? str : String.valueOf(str) + "/";
-        File file = new File(str3);
+    public static void deleteFiles(Context context, String path, String suffix) {
+        String dir = path.endsWith("/") ? path : path + "/";
+        File file = new File(dir);
         if (!file.exists()) {
-            ErrorReporter.logError(context2, "很抱歉，你要删除的文件" + str3 + "不存在，你检查输入文件的地址是不是正确；这里的地址是绝对地址");
+            ErrorReporter.logError(context, "很抱歉，你要删除的文件" + dir + "不存在，你检查输入文件的地址是不是正确；这里的地址是绝对地址");
             return;
         }
         String[] list = file.list();
-        if (str2 != null) {
+        if (suffix != null) {
             int i = 0;
             while (list != null && i < list.length) {
-                if (!new File(String.valueOf(str3) + list[i]).isDirectory()) {
-                    if ((String.valueOf(str3) + list[i]).endsWith(str2)) {
-                        new File(String.valueOf(str3) + list[i]).delete();
+                if (!new File(dir + list[i]).isDirectory()) {
+                    if ((dir + list[i]).endsWith(suffix)) {
+                        new File(dir + list[i]).delete();
                     }
                 } else {
-                    deleteFiles(context2, String.valueOf(str3) + list[i], str2);
+                    deleteFiles(context, dir + list[i], suffix);
                 }
                 i++;
             }
         } else if (list != null) {
-            int i2 = 0;
-            while (i2 < list.length) {
-                if (!new File(String.valueOf(str3) + list[i2]).isDirectory()) {
-                    new File(String.valueOf(str3) + list[i2]).delete();
+            int j = 0;
+            while (j < list.length) {
+                if (!new File(dir + list[j]).isDirectory()) {
+                    new File(dir + list[j]).delete();
                 } else {
-                    deleteFiles(context2, String.valueOf(str3) + list[i2], str2);
+                    deleteFiles(context, dir + list[j], suffix);
                 }
-                i2++;
+                j++;
             }
             // Runs after the children are gone, since File.delete() does not remove a non-empty
             // directory.
-            new File(str3).delete();
+            new File(dir).delete();
         }
     }
 
-    public static void copyFileToDirectory(String str, String str2) {
-        String str3 = str2.endsWith("/") ? str2 : String.valueOf(str2) + "/";
+    public static void copyFileToDirectory(String file, String targetDir) {
+        String dir = targetDir.endsWith("/") ? targetDir : targetDir + "/";
         // The copy is always named "1" plus the source extension, e.g. "/x/pic.png" gives "1.png";
         // the source name must contain a dot.
-        String str4 = "1" + str.substring(str.lastIndexOf("."));
+        String name = "1" + file.substring(file.lastIndexOf("."));
         try {
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(str)));
-            writeStream(str3, String.valueOf(str3) + str4, in, null);
+            BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(file)));
+            writeStream(dir, dir + name, in, null);
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -130,59 +130,59 @@ public class SettingsHelper {
      * A path starting with "assets" is read from the APK assets with everything up to the first
      * "/" dropped, e.g. "assets/themes/a.zip" opens "themes/a.zip".
      */
-    public static boolean copyResource(Context context2, String str, String str2, String str3, String str4) {
+    public static boolean copyResource(Context context, String source, String routeRoot, String resourceDir, String key) {
         BufferedInputStream bufferedInputStream;
-        if (str.startsWith("assets")) {
+        if (source.startsWith("assets")) {
             try {
-                InputStream inputStream = context2.getAssets().open(str.substring(str.indexOf("/") + 1));
+                InputStream inputStream = context.getAssets().open(source.substring(source.indexOf("/") + 1));
                 bufferedInputStream = new BufferedInputStream(inputStream);
-            } catch (IOException e2) {
-                ErrorReporter.logError(context2, "在asset下面，" + str + "这个文件没有找到！");
-                e2.printStackTrace();
+            } catch (IOException e) {
+                ErrorReporter.logError(context, "在asset下面，" + source + "这个文件没有找到！");
+                e.printStackTrace();
                 bufferedInputStream = null;
             }
         } else {
             try {
-                InputStream inputStream = new FileInputStream(str);
+                InputStream inputStream = new FileInputStream(source);
                 bufferedInputStream = new BufferedInputStream(inputStream);
-            } catch (FileNotFoundException e3) {
-                ErrorReporter.logError(context2, "在SD卡上面，" + str + "这个文件没有找到！");
-                e3.printStackTrace();
+            } catch (FileNotFoundException e) {
+                ErrorReporter.logError(context, "在SD卡上面，" + source + "这个文件没有找到！");
+                e.printStackTrace();
                 bufferedInputStream = null;
             }
         }
         if (bufferedInputStream != null) {
             // writeStream's result is ignored; true here means only that the source opened and
             // closed.
-            writeStream(str2, str3, bufferedInputStream, str4);
+            writeStream(routeRoot, resourceDir, bufferedInputStream, key);
             try {
                 bufferedInputStream.close();
                 return true;
-            } catch (IOException e4) {
-                e4.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return false;
     }
 
     /**
-     * Replaces str2 with the stream's bytes, creating directory str first; on success every stream
+     * Replaces path with the stream's bytes, creating directory dir first; on success every stream
      * is closed, including the caller's.
      */
-    public static boolean writeStreamToFile(InputStream inputStream, String str, String str2) {
+    public static boolean writeStreamToFile(InputStream inputStream, String dir, String path) {
         FileOutputStream fileOutputStream;
         BufferedOutputStream bufferedOutputStream;
-        File file = new File(str);
+        File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(str2);
-        if (file2.exists()) {
-            file2.delete();
+        File target = new File(path);
+        if (target.exists()) {
+            target.delete();
         }
         try {
-            file2.createNewFile();
-            fileOutputStream = new FileOutputStream(file2);
+            target.createNewFile();
+            fileOutputStream = new FileOutputStream(target);
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
             while (true) {
@@ -195,12 +195,11 @@ public class SettingsHelper {
                     bufferedOutputStream.close();
                     inputStream.close();
                     fileOutputStream.close();
-                    boolean z = true;
-                    return z;
+                    return true;
                 }
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -209,25 +208,25 @@ public class SettingsHelper {
      * Leaves the input stream open, so unzipAsset can read successive zip entries through the same
      * stream.
      */
-    private static boolean writeStream(String str, String str2, BufferedInputStream bufferedInputStream, String str3) {
-        String str4 = str.endsWith("/") ? str : String.valueOf(str) + "/";
-        File file2 = new File(str4);
-        if (!file2.exists()) {
-            file2.mkdirs();
+    private static boolean writeStream(String dirPath, String path, BufferedInputStream bufferedInputStream, String key) {
+        String folder = dirPath.endsWith("/") ? dirPath : dirPath + "/";
+        File dir = new File(folder);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file3 = new File(str2);
-        if (file3.exists()) {
-            file3.delete();
+        File file = new File(path);
+        if (file.exists()) {
+            file.delete();
         }
         // A non-empty file that could not be deleted is left untouched
-        if (!file3.exists() || file3.length() == 0) {
+        if (!file.exists() || file.length() == 0) {
             try {
-                file3.createNewFile();
-                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file3));
+                file.createNewFile();
+                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
                 int read;
                 // With a key, each byte is XORed with key.hashCode(); write(int) keeps only the
                 // low 8 bits, and applying the same key again restores the original bytes.
-                if (str3 == null) {
+                if (key == null) {
                     while (true) {
                         read = bufferedInputStream.read();
                         if (read == -1) {
@@ -241,7 +240,7 @@ public class SettingsHelper {
                         if (read == -1) {
                             break;
                         }
-                        bufferedOutputStream.write(read ^ str3.hashCode());
+                        bufferedOutputStream.write(read ^ key.hashCode());
                     }
                 }
                 bufferedOutputStream.flush();
@@ -255,41 +254,41 @@ public class SettingsHelper {
     }
 
     /**
-     * Depth-first search in File.list() order; returns the first file whose name ends with str2,
+     * Depth-first search in File.list() order; returns the first file whose name ends with suffix,
      * or null.
      */
-    public static String findFileBySuffix(String str, String str2) {
-        String str3 = str.endsWith("/") ? str : String.valueOf(str) + "/";
-        String[] list = new File(str3).list();
+    public static String findFileBySuffix(String path, String suffix) {
+        String dir = path.endsWith("/") ? path : path + "/";
+        String[] list = new File(dir).list();
         if (list == null || list.length == 0) {
             return null;
         }
-        List asList = Arrays.asList(list);
-        String str4 = null;
-        for (int i = 0; i < asList.size(); i++) {
-            if (new File(String.valueOf(str3) + ((String) asList.get(i))).isFile()) {
-                if (((String) asList.get(i)).endsWith(str2)) {
-                    return String.valueOf(str3) + ((String) asList.get(i));
+        List names = Arrays.asList(list);
+        String found = null;
+        for (int i = 0; i < names.size(); i++) {
+            if (new File(dir + ((String) names.get(i))).isFile()) {
+                if (((String) names.get(i)).endsWith(suffix)) {
+                    return dir + ((String) names.get(i));
                 }
-            } else if (str4 == null && (str4 = findFileBySuffix(String.valueOf(str3) + ((String) asList.get(i)), str2)) != null) {
-                return str4;
+            } else if (found == null && (found = findFileBySuffix(dir + ((String) names.get(i)), suffix)) != null) {
+                return found;
             }
         }
-        return str4;
+        return found;
     }
 
     /**
-     * str is concatenated directly with each output name, so it needs a trailing "/" for the files
+     * dir is concatenated directly with each output name, so it needs a trailing "/" for the files
      * to land inside it.
      */
-    public static void unzipAsset(Context context2, String str, String str2) {
-        File file = new File(str);
+    public static void unzipAsset(Context context, String dir, String assetPath) {
+        File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
         }
         ZipInputStream zipInputStream = null;
         try {
-            zipInputStream = new ZipInputStream(context2.getAssets().open(str2.substring(str2.indexOf("/") + 1)));
+            zipInputStream = new ZipInputStream(context.getAssets().open(assetPath.substring(assetPath.indexOf("/") + 1)));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -304,18 +303,18 @@ public class SettingsHelper {
                         // becomes <asset base>.zip, anything else <asset base>big<ext>; e.g. asset
                         // "themes/sun.zip" with entry "img/a.png" gives "sunbig.png". Entries
                         // mapping to the same name overwrite each other.
-                        String str3 = nextEntry.getName().endsWith(".xml") ? "description.xml" : nextEntry.getName().endsWith(".zip") ? String.valueOf(str2.substring(str2.lastIndexOf("/") + 1, str2.lastIndexOf("."))) + ".zip" : String.valueOf(str2.substring(str2.lastIndexOf("/") + 1, str2.lastIndexOf("."))) + "big" + nextEntry.getName().substring(nextEntry.getName().lastIndexOf("."));
-                        StringBuilder sb2 = new StringBuilder(String.valueOf(str));
-                        sb2.append(str3);
+                        String name = nextEntry.getName().endsWith(".xml") ? "description.xml" : nextEntry.getName().endsWith(".zip") ? assetPath.substring(assetPath.lastIndexOf("/") + 1, assetPath.lastIndexOf(".")) + ".zip" : assetPath.substring(assetPath.lastIndexOf("/") + 1, assetPath.lastIndexOf(".")) + "big" + nextEntry.getName().substring(nextEntry.getName().lastIndexOf("."));
+                        StringBuilder target = new StringBuilder(dir);
+                        target.append(name);
                         // writeStream reads until -1, which ZipInputStream returns at the end of
                         // the current entry, so each call copies exactly one entry.
-                        writeStream(str, sb2.toString(), bufferedInputStream, null);
+                        writeStream(dir, target.toString(), bufferedInputStream, null);
                     }
                     nextEntry = zipInputStream.getNextEntry();
                 }
                 zipInputStream.close();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -349,20 +348,20 @@ public class SettingsHelper {
         }
     }
 
-    public void setBooleanSetting(String str, boolean z) {
-        if (this.settingItems.containsKey(str)) {
-            ((BooleanSetting) this.settingItems.get(str)).setValue(Boolean.valueOf(z));
-            this.settingsPrefs.edit().putBoolean(str, z).commit();
-            for (Map.Entry value : (Set<Map.Entry>) this.settingItems.entrySet()) {
-                Setting setting = (Setting) value.getValue();
+    public void setBooleanSetting(String key, boolean value) {
+        if (this.settingItems.containsKey(key)) {
+            ((BooleanSetting) this.settingItems.get(key)).setValue(Boolean.valueOf(value));
+            this.settingsPrefs.edit().putBoolean(key, value).commit();
+            for (Map.Entry entry : (Set<Map.Entry>) this.settingItems.entrySet()) {
+                Setting setting = (Setting) entry.getValue();
                 // Children of this switch follow its new value, and each child is broadcast before
                 // the parent's own broadcast.
-                if (setting.getParentKey() != null && setting.getParentKey().equals(str)) {
-                    setting.setEnabled(z);
+                if (setting.getParentKey() != null && setting.getParentKey().equals(key)) {
+                    setting.setEnabled(value);
                     sendRefreshBroadcast(setting.getKey());
                 }
             }
-            sendRefreshBroadcast(str);
+            sendRefreshBroadcast(key);
         }
     }
 

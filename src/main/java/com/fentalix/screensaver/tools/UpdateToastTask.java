@@ -9,17 +9,16 @@ import com.fentalix.screensaver.ResourceHelper;
  * open.
  */
 final class UpdateToastTask implements Runnable {
-    private UpdateThread activity;
+    private UpdateThread thread;
 
-    UpdateToastTask(UpdateThread activity2) {
-        this.activity = activity2;
+    UpdateToastTask(UpdateThread thread) {
+        this.thread = thread;
     }
 
     public final void run() {
-        if (this.activity.checker.waitDialog != null) {
-            this.activity.checker.waitDialog.dismiss();
+        if (this.thread.checker.waitDialog != null) {
+            this.thread.checker.waitDialog.dismiss();
         }
-        // Toast length 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity.checker.context, this.activity.checker.context.getResources().getString(ResourceHelper.getStringId(this.activity.checker.context, "toast_update_version")), 1).show();
+        Toast.makeText(this.thread.checker.context, this.thread.checker.context.getResources().getString(ResourceHelper.getStringId(this.thread.checker.context, "toast_update_version")), Toast.LENGTH_LONG).show();
     }
 }

@@ -8,10 +8,10 @@ import com.fentalix.screensaver.content.data.PictureItem;
  * Marks the picture as loaded when its animation starts, not when it ends.
  */
 final class ViewRefreshListener implements Animation.AnimationListener {
-    private final PictureItem view;
+    private final PictureItem item;
 
-    ViewRefreshListener(PictureItem view2) {
-        this.view = view2;
+    ViewRefreshListener(PictureItem item) {
+        this.item = item;
     }
 
     public final void onAnimationEnd(Animation animation) {
@@ -21,6 +21,6 @@ final class ViewRefreshListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationStart(Animation animation) {
-        this.view.markLoaded();
+        this.item.markLoaded();
     }
 }

@@ -79,7 +79,7 @@ public class SettingsLoader
     {
         HashMap settingItems = new HashMap();
         XmlPullParser xmlPullParser = Xml.newPullParser();
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         try
         {
             xmlPullParser.setInput(in, "utf-8");
@@ -102,7 +102,6 @@ public class SettingsLoader
                         booleanSetting.setKey(xmlPullParser.getAttributeValue(namespace, "key"));
                         booleanSetting.setParentKey(xmlPullParser.getAttributeValue(namespace, "parent_key"));
                         booleanSetting.setTitle(xmlPullParser.getAttributeValue(namespace, "title"));
-                        xmlPullParser.getAttributeValue(namespace, "icon");
                         booleanSetting.setValue(settings.getBoolean(booleanSetting.getKey(), defValue));
                         booleanSetting.setSummary(xmlPullParser.getAttributeValue(namespace, "summary"));
                         booleanSetting.setSummaryPrefix(xmlPullParser.getAttributeValue(namespace, "summary_pre"));
@@ -118,7 +117,6 @@ public class SettingsLoader
                         integerSetting.setKey(xmlPullParser.getAttributeValue(namespace, "key"));
                         integerSetting.setParentKey(xmlPullParser.getAttributeValue(namespace, "parent_key"));
                         integerSetting.setTitle(xmlPullParser.getAttributeValue(namespace, "title"));
-                        xmlPullParser.getAttributeValue(namespace, "icon");
                         integerSetting.setValue(settings.getInt(integerSetting.getKey(), defValue));
                         integerSetting.setSummary(xmlPullParser.getAttributeValue(namespace, "summary"));
                         integerSetting.setSummaryPrefix(xmlPullParser.getAttributeValue(namespace, "summary_pre"));
@@ -133,7 +131,6 @@ public class SettingsLoader
                         stringSetting.setKey(xmlPullParser.getAttributeValue(namespace, "key"));
                         stringSetting.setParentKey(xmlPullParser.getAttributeValue(namespace, "parent_key"));
                         stringSetting.setTitle(xmlPullParser.getAttributeValue(namespace, "title"));
-                        xmlPullParser.getAttributeValue(namespace, "icon");
                         stringSetting.setValue(settings.getString(stringSetting.getKey(), defValue));
                         stringSetting.setSummary(xmlPullParser.getAttributeValue(namespace, "summary"));
                         stringSetting.setSummaryPrefix(xmlPullParser.getAttributeValue(namespace, "summary_pre"));
@@ -146,7 +143,6 @@ public class SettingsLoader
                         expandSetting.setKey(xmlPullParser.getAttributeValue(namespace, "key"));
                         expandSetting.setParentKey(xmlPullParser.getAttributeValue(namespace, "parent_key"));
                         expandSetting.setTitle(xmlPullParser.getAttributeValue(namespace, "title"));
-                        xmlPullParser.getAttributeValue(namespace, "icon");
                         expandSetting.setSummary(xmlPullParser.getAttributeValue(namespace, "summary"));
                         expandSetting.setSummaryPrefix(xmlPullParser.getAttributeValue(namespace, "summary_pre"));
                         expandSetting.setSummarySuffix(xmlPullParser.getAttributeValue(namespace, "summary_suf"));

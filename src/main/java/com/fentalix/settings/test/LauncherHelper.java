@@ -37,13 +37,13 @@ public class LauncherHelper
 	 * 当前默认启动器 
 	 */
     public static ResolveInfo resolveHomeActivity(Context context) {
-    	PackageManager mPackageManager = context.getPackageManager();
+    	PackageManager packageManager = context.getPackageManager();
         // 获取当前默认启动器
-        final Intent motherIntent = new Intent(Intent.ACTION_MAIN);
-        motherIntent.addCategory(Intent.CATEGORY_HOME);
+        final Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
         // With flags 0 this returns the default home handler, or the system resolver when no
         // default is set.
-        final ResolveInfo info = mPackageManager.resolveActivity(motherIntent, 0);
+        final ResolveInfo info = packageManager.resolveActivity(homeIntent, 0);
         return info;
     }
 

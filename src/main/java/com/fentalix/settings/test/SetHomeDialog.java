@@ -15,7 +15,6 @@ import com.fentalix.settings.model.StringSetting;
 import com.fentalix.settings.view.StyledRadioButton;
 import com.fentalix.settings.view.StyledRadioGroup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,8 +38,7 @@ public class SetHomeDialog extends SettingDialog {
 		PackageManager packageManager = getContext().getPackageManager();
 		Intent intent = new Intent(Intent.ACTION_MAIN); 
 		intent.addCategory(Intent.CATEGORY_HOME); 
-		activities = new ArrayList(); 
-		activities = packageManager.queryIntentActivities(intent, 65536);
+		activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		
 		radioGroup = new StyledRadioGroup(getContext());
 		radioGroup.setOrientation(LinearLayout.VERTICAL);

@@ -18,7 +18,6 @@ public class ImageDownloader {
 	 * gives bgDir() + c.jpg.
 	 */
 	public static String fileNameOf(String filePath) {
-		new StoragePaths();
 		String dir = StoragePaths.bgDir();
         String fileName = dir + filePath.substring(filePath.lastIndexOf("/")+1);
         return fileName;
@@ -37,7 +36,6 @@ public class ImageDownloader {
 		} else {
 			
 			ContentLoader loader = new ContentLoader(this.context);
-			new StoragePaths();
 			String dir = StoragePaths.bgDir();
 			// Saves into bgDir under the last segment of filePath, so filePath should name a file
 			// in bgDir for the checks above to find it.

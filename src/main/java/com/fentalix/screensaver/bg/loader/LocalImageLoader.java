@@ -58,8 +58,8 @@ public class LocalImageLoader {
 				    item.setBigImage(path + list[j]);
 			    }
 		    }
-	 	} catch (NullPointerException iae) {
-	 		iae.printStackTrace();
+	 	} catch (NullPointerException e) {
+	 		e.printStackTrace();
 	 	}
 	 	try {
 	 		ProjectInfoParser.parseProjectInfo(new FileInputStream(path + "description.xml"), item);
@@ -74,7 +74,6 @@ public class LocalImageLoader {
 	 */
 	public static List loadLocalImages(Context context, List assets) {
 		// Returns null, after showing an error, when compressDir is missing or empty.
-		new StoragePaths();
 		String dir = StoragePaths.compressDir();
 	 	File file = new File(dir);
 	 	String[] items = file.list();
@@ -82,21 +81,20 @@ public class LocalImageLoader {
 	 		ErrorReporter.showError(context, "将本地已经下载的数据添加到集合中的时候，发现这个路径下面根本不存在任何的资源！");
 	 		return null;
 	 	} else {
-	 		items = file.list();
 	 		
 	 		List containers = new ArrayList();
 	 		//过滤掉解压一半的东西～，至少要3个东西才能算合法
 		    for (int i=0; i<items.length; i++) {
 		    	String list[] = new File(dir+items[i]).list();
 		    	// A folder with two entries is dropped as partly unpacked.
-		    	if (list != null && new File(dir+items[i]).list().length >= 3) {
+		    	if (list != null && list.length >= 3) {
 		    		containers.add(items[i]);
 		    	}
 		    }
 
 	 		//这里要把它按顺序加进去
 		    containers = new ListSorter().sortList(containers);
-		    List items2 = new ArrayList();
+		    List packs = new ArrayList();
 		    for (int i=0; i<containers.size(); i++) {
 		    	SourceItem content = readPack(dir+containers.get(i)+"/", (String) containers.get(i));
 	    		// A pack whose name.zip is also in assets is flagged as bundled. assets must not
@@ -104,10 +102,10 @@ public class LocalImageLoader {
 	    		if (assets.contains((String) containers.get(i)+".zip")) {
 	    			content.useAssets(0);
 	    		}
-	    		items2.add(content);
+	    		packs.add(content);
 		    }
 		    
-	    	return items2;
+	    	return packs;
 	 	}
 	}
 }

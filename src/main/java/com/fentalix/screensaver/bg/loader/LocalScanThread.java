@@ -23,7 +23,6 @@ final class LocalScanThread extends Thread {
 		super.run();
 		
 		List items = new ArrayList();
-		new StoragePaths();
 		// Scans bgDir, where downloads are saved, not backgroundDir.
 		String dir = StoragePaths.bgDir();
 		List extensions = new ArrayList();

@@ -58,18 +58,18 @@ public class PackManager {
 		File file = new File(path);
 		try {
 			file.createNewFile();
-			FileOutputStream fop = new FileOutputStream(file);
-			BufferedOutputStream bquto = new BufferedOutputStream(fop);
+			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
-			int readbuf;
+			int read;
 			// Copies one byte per call. The buffers on both sides keep this from hitting the disk
 			// for every byte.
-			while ((readbuf = bufferedInputStream.read()) != -1) {
-				bquto.write(readbuf);
+			while ((read = bufferedInputStream.read()) != -1) {
+				bufferedOutputStream.write(read);
 			}
-			bquto.flush();
-			bquto.close();
-			fop.close();
+			bufferedOutputStream.flush();
+			bufferedOutputStream.close();
+			fileOutputStream.close();
 
 			bufferedInputStream.close();
 			inputStream.close();
@@ -119,12 +119,12 @@ public class PackManager {
 		}
 		try {
 			FileInputStream fileInputStream = new FileInputStream(zipName);	//读入内容包(背景)
-			ZipInputStream ZipInputStream = new ZipInputStream(fileInputStream);	//解压之
+			ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);	//解压之
 			ZipFile zipFile = new ZipFile(zipName);
 			ZipEntry zipEntry;
 			
 			//将文件从zip中一个个读出来，然后写入targetPath目录(内容包的路径)中
-			while ((zipEntry = ZipInputStream.getNextEntry()) != null) {
+			while ((zipEntry = zipInputStream.getNextEntry()) != null) {
 				// Entries are listed from the stream, but their bytes are read from ZipFile by
 				// entry. Only names containing a dot are written, so plain folder entries are
 				// skipped.
@@ -135,7 +135,7 @@ public class PackManager {
 					writeEntry(inputStream, targetPath, name);	//在targetPath目录下面写入文件
 				}
 			}
-			ZipInputStream.close();
+			zipInputStream.close();
 			zipFile.close();
 		} catch (FileNotFoundException e) { e.printStackTrace(); } 
 		catch (IOException e) { e.printStackTrace(); }

@@ -37,7 +37,7 @@ final class PreviewLoadThread extends Thread {
 				// A Toast needs the main thread, and nothing is handed on without a list.
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
-						Toast.makeText(callback.context, callback.context.getResources().getString(ResourceHelper.getStringId(callback.context, "toast_bg_resources_preview_load_fail")), 1).show();
+						Toast.makeText(callback.context, callback.context.getResources().getString(ResourceHelper.getStringId(callback.context, "toast_bg_resources_preview_load_fail")), Toast.LENGTH_LONG).show();
 					}
 				});
 				return;

@@ -47,15 +47,14 @@ public final class GridItemAdapter extends ArrayAdapter {
             holder.titleView = (TextView) view.findViewById(ResourceHelper.getId(context, "ItemText"));
             holder.symbolView = (ImageView) view.findViewById(ResourceHelper.getId(context, "image_symbol_statue"));
             holder.imageView = (ImageView) view.findViewById(ResourceHelper.getId(context, "ItemImage"));
-            // Cell height is (width - 40) × 5 / 9. For example, a width of 400 gives 200. -1 means
-            // match parent.
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, ((width - 40) * 5) / 9));
+            // Cell height is (width - 40) × 5 / 9. For example, a width of 400 gives 200.
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ((width - 40) * 5) / 9));
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        holder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         holder.titleView.setText(info.getName());
 
         // The thumbnail is requested at a quarter of the adapter's width and height.

@@ -18,7 +18,7 @@ public class NotifyImageView extends ImageView {
     private SharedPreferences prefs;
     private boolean clicked;
     private Handler handler = new Handler();
-    private Runnable hideRunnable = new NotifyRunnable(this);
+    private Runnable animationRunnable = new NotifyRunnable(this);
 
     public NotifyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +32,7 @@ public class NotifyImageView extends ImageView {
     public final void showAfterDelay(Animation animation, int i) {
         if (!clicked) {
             this.animation = animation;
-            handler.postDelayed(hideRunnable, 1000L);
+            handler.postDelayed(animationRunnable, 1000L);
         }
     }
 
@@ -40,7 +40,7 @@ public class NotifyImageView extends ImageView {
     protected void onAnimationEnd() {
         super.onAnimationEnd();
         if (this.animation != null) {
-            handler.postDelayed(this.hideRunnable, delay);
+            handler.postDelayed(this.animationRunnable, delay);
         }
     }
 
@@ -52,7 +52,7 @@ public class NotifyImageView extends ImageView {
         }
         // The touch also ends the repeating hint in this view.
         this.animation = null;
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacks(animationRunnable);
         return super.onTouchEvent(event);
     }
 }
