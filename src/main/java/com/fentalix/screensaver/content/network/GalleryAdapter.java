@@ -163,7 +163,7 @@ public final class GalleryAdapter
             v = vi.inflate(ResourceHelper.getLayoutId(context, "layout_content_gallery"), null);
 
             // 放进 viewHolder
-            holder = new GalleryViewHolder(this);
+            holder = new GalleryViewHolder();
 
             // 缩略图
             holder.image1 = (ImageView) v.findViewById(ResourceHelper.getViewId(context,

@@ -16,7 +16,4 @@ final class GalleryViewHolder {
 	ImageView download1;
 	ImageView download2;
 	ImageView download3;
-
-	GalleryViewHolder(GalleryAdapter adapter) {
-	}
 }

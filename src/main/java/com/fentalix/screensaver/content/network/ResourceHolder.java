@@ -33,9 +33,6 @@ public class ResourceHolder {
 	public ResourceHolder() {
 	}
 	
-	public ResourceHolder(ResourceListAdapter adapter) {
-	}
-	
 	/**
 	 * 统计item个数
 	 */

@@ -87,7 +87,7 @@ public final class ResourceListAdapter
                 ResourceHelper.getLayoutId(context, "layout_item_imageview_network"), null);
 
             // 放进 viewHolder
-            viewCache = new ResourceHolder(this);
+            viewCache = new ResourceHolder();
 
             // 缩略图
             viewCache.picture = (ImageView) v.findViewById(ResourceHelper.getViewId(context,
