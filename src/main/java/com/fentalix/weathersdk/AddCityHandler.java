@@ -16,8 +16,8 @@ import java.util.Map;
 final class AddCityHandler extends Handler {
 	private AddCityActivity activity;
 
-	AddCityHandler(AddCityActivity t) {
-		activity = t;
+	AddCityHandler(AddCityActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

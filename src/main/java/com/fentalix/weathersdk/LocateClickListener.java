@@ -8,8 +8,8 @@ import com.fentalix.weather.WeatherManager;
 final class LocateClickListener implements View.OnClickListener {
 	private AddCityActivity activity;
 
-	LocateClickListener(AddCityActivity t) {
-		activity = t;
+	LocateClickListener(AddCityActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {

@@ -5,8 +5,8 @@ import android.view.View;
 final class SearchClickListener implements View.OnClickListener {
 	private AddCityActivity activity;
 
-	SearchClickListener(AddCityActivity t) {
-		activity = t;
+	SearchClickListener(AddCityActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {

@@ -9,8 +9,8 @@ final class GalleryItemSelectedListener implements
 		AdapterView.OnItemSelectedListener {
 	private AssetsGallery gallery;
 
-	GalleryItemSelectedListener(AssetsGallery t) {
-		gallery = t;
+	GalleryItemSelectedListener(AssetsGallery gallery) {
+		this.gallery = gallery;
 	}
 
 	public final void onItemSelected(final AdapterView parent,

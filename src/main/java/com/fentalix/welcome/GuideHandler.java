@@ -10,8 +10,8 @@ import android.widget.Button;
 final class GuideHandler extends Handler {
 	private GuideActivity guideActivity;
 
-	GuideHandler(GuideActivity t) {
-		guideActivity = t;
+	GuideHandler(GuideActivity guideActivity) {
+		this.guideActivity = guideActivity;
 	}
 
 	public final void handleMessage(Message msg) {

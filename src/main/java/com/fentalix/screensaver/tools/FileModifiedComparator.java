@@ -10,9 +10,6 @@ import com.fentalix.screensaver.StoragePaths;
  * to ascending name order.
  */
 final class FileModifiedComparator implements Comparator {
-    FileModifiedComparator(ListSorter listSorter) {
-    }
-
     public final int compare(Object obj, Object obj2) {
         String str = (String) obj;
         String str2 = (String) obj2;

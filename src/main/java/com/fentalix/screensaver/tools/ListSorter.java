@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class ListSorter {
 	public final List sortList(List list) {
-		Collections.sort(list, new FileModifiedComparator(this));
+		Collections.sort(list, new FileModifiedComparator());
 		return list;
 	}
 }

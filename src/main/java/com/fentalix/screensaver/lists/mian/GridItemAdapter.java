@@ -42,7 +42,7 @@ public final class GridItemAdapter extends ArrayAdapter {
         // New cells get a holder stored in the tag. Recycled cells reuse it instead of searching
         // the views again.
         if (view == null) {
-            holder = new ViewHolder(this);
+            holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "layout_gridview_item"), null);
             holder.titleView = (TextView) view.findViewById(ResourceHelper.getId(context, "ItemText"));
             holder.symbolView = (ImageView) view.findViewById(ResourceHelper.getId(context, "image_symbol_statue"));

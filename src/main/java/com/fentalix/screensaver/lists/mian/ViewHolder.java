@@ -10,7 +10,4 @@ final class ViewHolder {
 	TextView titleView;
 	ImageView symbolView;
 	ImageView imageView;
-
-	ViewHolder(GridItemAdapter adapter) {
-	}
 }
