@@ -149,7 +149,7 @@ public class NetWorkResourceDisplay
       this.imageSwitcher.setImageDrawable(new BitmapDrawable(this.bitmap));
       // -1 means ItemCache holds no progress for this item; any other value is a percent from 0 to
       // 100.
-      int percent = ItemCache.getInstance().getIndex((PictureItem)getCurrentItem());
+      int percent = ItemCache.getInstance().getProgress((PictureItem)getCurrentItem());
       if (percent != -1)
       {
         this.downloadProgressText.setText(percent + "%");
@@ -157,7 +157,7 @@ public class NetWorkResourceDisplay
       }
       else if (!((PictureItem)getCurrentItem()).isDownloaded())
       {
-        // Passes getIndex's -1 through the handler's progress message.
+        // Passes getProgress's -1 through the handler's progress message.
         Message message = this.handler.obtainMessage();
         message.what = 2;
         message.obj = Integer.valueOf(-1);
@@ -299,9 +299,9 @@ public class NetWorkResourceDisplay
       // Downloads into compressDir + key + "/", the same folder checkImageExists looks in.
       DownloadTask downloadThread = new DownloadTask(StoragePaths.compressDir() + item.getKey() + "/", item, this, this.currentIndex, this.resourceType);
       
-      // Stores 0% before the thread starts so getIndex no longer returns -1 for this item while it
+      // Stores 0% before the thread starts so getProgress no longer returns -1 for this item while it
       // downloads.
-      ItemCache.getInstance().putIndex(item, 0);
+      ItemCache.getInstance().putProgress(item, 0);
       downloadThread.start();
     }
   }

@@ -6,11 +6,11 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * Single shared store of PictureItems keyed by getKey, each with an int index.
+ * Single shared store of PictureItems keyed by getKey, each with its download progress in percent.
  */
 public final class ItemCache {
     private HashMap items;
-    private HashMap indexes;
+    private HashMap progress;
     private static ItemCache instance = null;
 
     public static ItemCache getInstance() {
@@ -21,31 +21,30 @@ public final class ItemCache {
     }
 
     private ItemCache() {
-        if (indexes == null) {
+        if (progress == null) {
             items = new HashMap();
-            indexes = new HashMap();
+            progress = new HashMap();
         }
     }
 
-    public final int getIndex(PictureItem item) {
-        String index = (String) indexes.get(item.getKey());
-        // The index is kept as a String and parsed back. An absent key gives -1.
-        return index == null ? -1 : Integer.valueOf(index).intValue();
+    public final int getProgress(PictureItem item) {
+        String percent = (String) progress.get(item.getKey());
+        // The percent is kept as a String and parsed back. An absent key gives -1.
+        return percent == null ? -1 : Integer.valueOf(percent).intValue();
     }
 
-    public final void putIndex(PictureItem item, int index) {
-        // A second call with the same key replaces both the item and its index.
+    public final void putProgress(PictureItem item, int percent) {
+        // A second call with the same key replaces both the item and its progress.
         items.put(item.getKey(), item);
-        indexes.put(item.getKey(), String.valueOf(index));
+        progress.put(item.getKey(), String.valueOf(percent));
     }
 
     public final ArrayList getItems() {
         ArrayList result = null;
-        // Returns null, not an empty list, when nothing is stored. Order follows HashMap keys, not
-        // the stored indexes.
-        if (indexes.size() != 0) {
+        // Returns null, not an empty list, when nothing is stored. Order follows HashMap keys.
+        if (progress.size() != 0) {
             result = new ArrayList();
-            Set keys = indexes.keySet();
+            Set keys = progress.keySet();
             if (keys != null) {
                 Iterator it = keys.iterator();
 
@@ -59,7 +58,7 @@ public final class ItemCache {
 
     public final void removeItem(PictureItem item) {
         String key = item.getKey();
-        indexes.remove(key);
+        progress.remove(key);
         items.remove(key);
     }
 }

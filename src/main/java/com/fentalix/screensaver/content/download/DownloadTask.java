@@ -166,8 +166,8 @@ public final class DownloadTask extends Thread {
 			byte[] buffer = new byte[1024];
 			int length = 0;
 
-			int downloadIndex = 0;
-			int lastIndex = 0;
+			int percent = 0;
+			int lastPercent = 0;
 			long downloaded = 0L;
 
 			Intent intent = new Intent();
@@ -180,16 +180,16 @@ public final class DownloadTask extends Thread {
 
 				downloaded += length;
 
-				downloadIndex = (int) (downloaded * 100L / downloadSize);
+				percent = (int) (downloaded * 100L / downloadSize);
 
 				// 进度每增加超过3%才通知一次
-				if (((lastIndex == 0) || ((downloadIndex - lastIndex) > 3))
-						&& (downloadIndex < 100)) {
-					bundle.putInt("download_percent", downloadIndex);
+				if (((lastPercent == 0) || ((percent - lastPercent) > 3))
+						&& (percent < 100)) {
+					bundle.putInt("download_percent", percent);
 					intent.putExtras(bundle);
 					this.context.sendBroadcast(intent);
-					ItemCache.getInstance().putIndex(this.item, downloadIndex);
-					lastIndex = downloadIndex;
+					ItemCache.getInstance().putProgress(this.item, percent);
+					lastPercent = percent;
 				}
 			}
 
