@@ -119,11 +119,11 @@ public final class InformationCenter
           {
               // Level and scale are read as floats so the percentage is not cut by integer
               // division. Level 45 with scale 50 gives 100*45/50 = 90.
-              float fLevel  = intent.getIntExtra( "level", 0 );
-              int   nStatus = intent.getIntExtra( BatteryManager.EXTRA_STATUS, 0 );
-              float fScale  = intent.getIntExtra( BatteryManager.EXTRA_SCALE,  0 );
-              battery.setCode( nStatus );
-              battery.setPayload( (int) ( 100 * fLevel / fScale ) );
+              float level  = intent.getIntExtra( BatteryManager.EXTRA_LEVEL, 0 );
+              int   status = intent.getIntExtra( BatteryManager.EXTRA_STATUS, 0 );
+              float scale  = intent.getIntExtra( BatteryManager.EXTRA_SCALE,  0 );
+              battery.setCode( status );
+              battery.setPayload( (int) ( 100 * level / scale ) );
               notifyListeners( UpdateKind.STATUS, InfoType.BATTERY );
               notifyListeners( UpdateKind.VALUE, InfoType.BATTERY );
           }else
@@ -225,10 +225,10 @@ public final class InformationCenter
     public final void  refresh( )
     {
         //天气
-        WeatherManager weatherInfo = WeatherManager.getInstance( context );
-        this.weather.setPayload( weatherInfo.getWeather( this.context ) );
+        WeatherManager weatherManager = WeatherManager.getInstance( context );
+        weather.setPayload( weatherManager.getWeather( this.context ) );
         //闹钟
-        this.alarm.setPayload( Settings.System.getString( this.context.getContentResolver( ), Settings.System.NEXT_ALARM_FORMATTED ) );
+        alarm.setPayload( Settings.System.getString( this.context.getContentResolver( ), Settings.System.NEXT_ALARM_FORMATTED ) );
      //时间、日期、星期初始化
         time.setPayload( Calendar.getInstance( ) );
         date.setPayload( Calendar.getInstance( ) );
